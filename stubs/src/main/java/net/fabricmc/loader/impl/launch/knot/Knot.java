@@ -1,0 +1,36 @@
+// Stand-in for Fabric Loader's Knot launcher: starts the game in a folder with the loader, and stops it again.
+// Stopping forgets what the mods registered, as a game that exits would.
+package net.fabricmc.loader.impl.launch.knot;
+
+import java.nio.file.Path;
+
+import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.server.MinecraftServer;
+
+public final class Knot {
+	private Knot() {
+	}
+
+	/** Starts the integrated server of a new game in the folder. */
+	public static MinecraftServer startServer(Path gameDir) {
+		FabricLoaderImpl.INSTANCE.load(gameDir);
+		MinecraftServer server = new MinecraftServer();
+		server.start();
+		return server;
+	}
+
+	/** The game exits: the server stops, and every registration of the mods is gone. */
+	public static void shutdown(MinecraftServer server) {
+		server.stop();
+		Event.clearAll();
+		PayloadTypeRegistry.clearAll();
+		ServerPlayNetworking.clearAll();
+		ClientPlayNetworking.clearAll();
+		AttachmentRegistry.clearAll();
+	}
+}

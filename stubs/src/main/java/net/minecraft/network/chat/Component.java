@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's Component: a piece of text with its style and the siblings that follow it.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
+
+public interface Component {
+	ComponentContents getContents();
+
+	Style getStyle();
+
+	List<Component> getSiblings();
+
+	/** The whole text, siblings included, in the current language. */
+	default String getString() {
+		StringBuilder text = new StringBuilder(getContents().text());
+		getSiblings().forEach(sibling -> text.append(sibling.getString()));
+		return text.toString();
+	}
+
+	default MutableComponent copy() {
+		return new MutableComponent(getContents(), new ArrayList<>(getSiblings()), getStyle());
+	}
+
+	default MutableComponent plainCopy() {
+		return new MutableComponent(getContents(), new ArrayList<>(), Style.EMPTY);
+	}
+
+	static MutableComponent literal(String text) {
+		return new MutableComponent(new PlainTextContents(text), new ArrayList<>(), Style.EMPTY);
+	}
+
+	static MutableComponent translatable(String key, Object... args) {
+		return new MutableComponent(new TranslatableContents(key, args), new ArrayList<>(), Style.EMPTY);
+	}
+
+	static MutableComponent empty() {
+		return new MutableComponent(PlainTextContents.EMPTY, new ArrayList<>(), Style.EMPTY);
+	}
+}

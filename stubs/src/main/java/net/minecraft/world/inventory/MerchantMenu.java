@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's MerchantMenu: a merchant's two payment slots and result slot above the inventory.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.Merchant;
+import net.minecraft.world.item.trading.MerchantOffers;
+
+public class MerchantMenu extends AbstractContainerMenu {
+	private final Merchant trader;
+	private final SimpleContainer tradeContainer = new SimpleContainer(3);
+
+	public MerchantMenu(int containerId, Inventory inventory) {
+		this(containerId, inventory, new ClientSideMerchant());
+	}
+
+	public MerchantMenu(int containerId, Inventory inventory, Merchant trader) {
+		super(MenuType.MERCHANT, containerId);
+		this.trader = trader;
+		addSlot(new Slot(tradeContainer, 0, 136, 37));
+		addSlot(new Slot(tradeContainer, 1, 162, 37));
+		addSlot(new Slot(tradeContainer, 2, 220, 37) {
+			@Override
+			public boolean mayPlace(ItemStack stack) {
+				return false;
+			}
+		});
+		addStandardInventorySlots(inventory, 108, 84);
+	}
+
+	public MerchantOffers getOffers() {
+		return trader.getOffers();
+	}
+
+	/** The client learns the offers from the server. */
+	public void setOffers(MerchantOffers offers) {
+		if (trader instanceof ClientSideMerchant client) client.offers = offers;
+	}
+
+	@Override
+	public boolean stillValid(Player player) {
+		return trader.stillValid(player);
+	}
+
+	@Override
+	public ItemStack quickMoveStack(Player player, int index) {
+		return quickMoveBetween(index, 3);
+	}
+
+	/** The payments go back into the inventory when the window closes. */
+	@Override
+	public void removed(Player player) {
+		super.removed(player);
+		if (player.level().isClientSide()) return;
+		for (int slot = 0; slot < 2; slot++) player.getInventory().placeItemBackInInventory(tradeContainer.removeItemNoUpdate(slot));
+	}
+
+	/** The client's merchant: the offers the server sent. */
+	private static final class ClientSideMerchant implements Merchant {
+		private MerchantOffers offers = new MerchantOffers();
+
+		@Override
+		public MerchantOffers getOffers() {
+			return offers;
+		}
+
+		@Override
+		public boolean stillValid(Player player) {
+			return player.isAlive();
+		}
+	}
+}

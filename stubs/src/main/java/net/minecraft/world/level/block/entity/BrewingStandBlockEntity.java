@@ -1,0 +1,72 @@
+// Stand-in for Minecraft's BrewingStandBlockEntity: three bottle slots, the ingredient and the fuel, with the
+// brewing time and the fuel left as window data.
+package net.minecraft.world.level.block.entity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
+	public static final int INGREDIENT_SLOT = 3;
+	public static final int FUEL_SLOT = 4;
+
+	private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(5, ItemStack.EMPTY));
+	int brewTime;
+	int fuel;
+	private final ContainerData dataAccess = new ContainerData() {
+		@Override
+		public int get(int index) {
+			return index == 0 ? brewTime : fuel;
+		}
+
+		@Override
+		public void set(int index, int value) {
+			if (index == 0) brewTime = value;
+			else fuel = value;
+		}
+
+		@Override
+		public int getCount() {
+			return 2;
+		}
+	};
+
+	public BrewingStandBlockEntity(BlockPos pos, BlockState state) {
+		super(pos, state);
+	}
+
+	@Override
+	protected Component getDefaultName() {
+		return Component.translatable("container.brewing");
+	}
+
+	@Override
+	protected List<ItemStack> getItems() {
+		return items;
+	}
+
+	@Override
+	protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) {
+		return new BrewingStandMenu(containerId, inventory, this, dataAccess);
+	}
+
+	/** Bottles go into the three bottle slots, fuel into the fuel slot, anything into the ingredient slot. */
+	@Override
+	public boolean canPlaceItem(int slot, ItemStack stack) {
+		if (slot == INGREDIENT_SLOT) return true;
+		if (slot == FUEL_SLOT) return stack.has(DataComponents.BREWING_FUEL);
+		return (stack.is(Items.POTION) || stack.is(Items.SPLASH_POTION) || stack.is(Items.LINGERING_POTION)
+			|| stack.is(Items.GLASS_BOTTLE)) && getItem(slot).isEmpty();
+	}
+}
