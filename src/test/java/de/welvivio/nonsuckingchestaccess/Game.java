@@ -8,17 +8,22 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.launch.knot.Knot;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Util;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
 /** A game started through the loader: the integrated server and one player joined over the connection. */
 final class Game implements AutoCloseable {
@@ -80,6 +85,29 @@ final class Game implements AutoCloseable {
         Block block = state.getBlock();
         block.setPlacedBy(level, pos, state, player, stack);
         return (T) level.getBlockEntity(pos);
+    }
+
+    /** The player right-clicks the top of the block: it opens, or the held block is placed on it. */
+    void use(BlockPos pos) {
+        client.send(new ServerboundUseItemOnPacket(new BlockHitResult(pos, Direction.UP)));
+        tick(2);
+    }
+
+    /** The player breaks the block. */
+    void mine(BlockPos pos) {
+        client.send(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos));
+        tick(2);
+    }
+
+    /** The player closes the open window. */
+    void closeWindow() {
+        client.player().closeContainer();
+        tick(2);
+    }
+
+    /** The stacks lying in the world. */
+    List<ItemStack> drops() {
+        return level.getEntities().stream().filter(ItemEntity.class::isInstance).map(entity -> ((ItemEntity) entity).getItem()).toList();
     }
 
     @Override

@@ -60,6 +60,10 @@ public final class BlockPos implements Comparable<BlockPos> {
 		return new BlockPos(x + dx, y + dy, z + dz);
 	}
 
+	public BlockPos relative(Direction direction) {
+		return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
+	}
+
 	public BlockPos east() {
 		return offset(1, 0, 0);
 	}

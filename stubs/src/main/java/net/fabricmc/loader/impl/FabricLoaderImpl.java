@@ -25,6 +25,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 
 import org.jspecify.annotations.Nullable;
+import org.spongepowered.asm.mixin.transformer.MixinWeaver;
 
 public final class FabricLoaderImpl implements FabricLoader {
 	public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
@@ -54,6 +55,9 @@ public final class FabricLoaderImpl implements FabricLoader {
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+		if (!mixinConfigs().isEmpty() && !MixinWeaver.isActive()) {
+			throw new IllegalStateException("The mods have mixins: start the game with the stand-in's jar as -javaagent");
 		}
 	}
 

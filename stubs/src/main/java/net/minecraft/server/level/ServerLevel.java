@@ -3,12 +3,20 @@ package net.minecraft.server.level;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 import org.jspecify.annotations.Nullable;
 
@@ -40,6 +48,25 @@ public class ServerLevel extends Level {
 
 	public RecipeManager recipeAccess() {
 		return server.getRecipeManager();
+	}
+
+	/** Breaks the block: its drops fall into the world, as its loot says, and what it held spills out. */
+	public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker) {
+		BlockState state = getBlockState(pos);
+		if (state.isAir()) return false;
+		BlockEntity blockEntity = getBlockEntity(pos);
+		if (drop) {
+			LootParams.Builder params = new LootParams.Builder(this)
+				.withParameter(LootContextParams.ORIGIN, pos.getCenter())
+				.withParameter(LootContextParams.BLOCK_STATE, state)
+				.withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity)
+				.withOptionalParameter(LootContextParams.THIS_ENTITY, breaker);
+			for (ItemStack stack : state.getBlock().getDrops(state, params)) {
+				addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+			}
+		}
+		if (blockEntity != null) blockEntity.preRemoveSideEffects(pos, state);
+		return removeBlock(pos);
 	}
 
 	public List<ServerPlayer> players() {

@@ -8,4 +8,12 @@ public interface ServerGamePacketListener extends PacketListener {
 	void handleCustomPayload(ServerboundCustomPayloadPacket packet);
 
 	void handleContainerClose(ServerboundContainerClosePacket packet);
+
+	void handleUseItemOn(ServerboundUseItemOnPacket packet);
+
+	void handlePlayerAction(ServerboundPlayerActionPacket packet);
+
+	void handlePickItemFromBlock(ServerboundPickItemFromBlockPacket packet);
+
+	void handlePlaceRecipe(ServerboundPlaceRecipePacket packet);
 }

@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -64,6 +66,37 @@ public class Inventory implements Container {
 	public int findSlotMatchingItem(ItemStack wanted) {
 		for (int slot = 0; slot < items.size(); slot++) {
 			if (!items.get(slot).isEmpty() && ItemStack.isSameItemSameComponents(items.get(slot), wanted)) return slot;
+		}
+		return NOT_FOUND_INDEX;
+	}
+
+	public static boolean isHotbarSlot(int slot) {
+		return slot >= 0 && slot < SELECTION_SIZE;
+	}
+
+	/** Brings a main inventory slot's stack into a suitable hotbar slot and selects it. */
+	public void pickSlot(int slot) {
+		selected = getSuitableHotbarSlot();
+		ItemStack hotbar = items.get(selected);
+		items.set(selected, items.get(slot));
+		items.set(slot, hotbar);
+		setChanged();
+	}
+
+	/** Puts the stack into a suitable hotbar slot and selects it; what was there goes elsewhere in the inventory. */
+	public void addAndPickItem(ItemStack stack) {
+		selected = getSuitableHotbarSlot();
+		ItemStack former = items.set(selected, stack);
+		if (!former.isEmpty()) add(former);
+		setChanged();
+	}
+
+	/** The first slot with a crafting-usable stack of the item that can join what lies in the grid slot already. */
+	public int findSlotMatchingCraftingIngredient(Holder<Item> item, ItemStack inGrid) {
+		for (int slot = 0; slot < items.size(); slot++) {
+			ItemStack stack = items.get(slot);
+			if (!stack.isEmpty() && stack.is(item) && isUsableForCrafting(stack)
+				&& (inGrid.isEmpty() || ItemStack.isSameItemSameComponents(inGrid, stack))) return slot;
 		}
 		return NOT_FOUND_INDEX;
 	}

@@ -9,7 +9,9 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -21,6 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
@@ -61,6 +64,18 @@ public class Block implements ItemLike {
 
 	public Component getName() {
 		return Component.translatable(getDescriptionId());
+	}
+
+	/** The player uses the block with an empty hand or an item that does nothing to it; containers open. */
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+		return InteractionResult.PASS;
+	}
+
+	/** The stack picking this block gives; with its block entity's data if asked for. */
+	public ItemStack getCloneItemStack(Level level, BlockPos pos, boolean includeData) {
+		ItemStack stack = new ItemStack(this);
+		if (includeData && level.getBlockEntity(pos) instanceof BlockEntity blockEntity) stack.applyComponents(blockEntity.collectComponents());
+		return stack;
 	}
 
 	/** A block was placed from this stack: its block entity takes the stack's components. */

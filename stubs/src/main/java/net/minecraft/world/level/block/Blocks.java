@@ -11,7 +11,7 @@ public final class Blocks {
 	public static final Block DIRT = register("dirt", new Block());
 	public static final Block OAK_LOG = register("oak_log", new Block());
 	public static final Block OAK_PLANKS = register("oak_planks", new Block());
-	public static final Block CRAFTING_TABLE = register("crafting_table", new Block());
+	public static final Block CRAFTING_TABLE = register("crafting_table", new CraftingTableBlock());
 	public static final Block TORCH = register("torch", new Block());
 	public static final Block CHEST = register("chest", new ChestBlock());
 	public static final Block BARREL = register("barrel", new BarrelBlock());

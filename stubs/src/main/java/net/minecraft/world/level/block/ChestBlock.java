@@ -5,6 +5,12 @@ package net.minecraft.world.level.block;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
@@ -13,6 +19,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
@@ -26,6 +33,26 @@ public class ChestBlock extends Block implements EntityBlock {
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
 		return new ChestBlockEntity(pos, state);
+	}
+
+	/** Opens the chest, both halves of a double chest as one window; a lock on either half keeps it shut. */
+	@Override
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+		if (!(player instanceof ServerPlayer serverPlayer) || !(level.getBlockEntity(pos) instanceof ChestBlockEntity self)) {
+			return InteractionResult.SUCCESS;
+		}
+		if (!(getContainer(this, state, level, pos, false) instanceof CompoundContainer both)) {
+			serverPlayer.openMenu(self);
+			return InteractionResult.SUCCESS;
+		}
+		ChestBlockEntity other = (ChestBlockEntity) level.getBlockEntity(getConnectedBlockPos(pos, state));
+		ChestBlockEntity first = state.getValue(TYPE) == ChestType.RIGHT ? self : other;
+		ChestBlockEntity second = first == self ? other : self;
+		Component title = first.hasCustomName() ? first.getDisplayName()
+			: second.hasCustomName() ? second.getDisplayName() : Component.translatable("container.chestDouble");
+		serverPlayer.openMenu(new SimpleMenuProvider((id, inventory, opener) -> first.canOpen(opener) && second.canOpen(opener)
+			? ChestMenu.sixRows(id, inventory, both) : null, title));
+		return InteractionResult.SUCCESS;
 	}
 
 	public static BlockPos getConnectedBlockPos(BlockPos pos, BlockState state) {

@@ -9,6 +9,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.Containers;
 import net.minecraft.world.LockCode;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -103,6 +104,12 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	@Override
 	public void clearContent() {
 		getItems().replaceAll(stack -> ItemStack.EMPTY);
+	}
+
+	/** The contents spill out when the block is removed. */
+	@Override
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+		if (level != null) Containers.dropContents(level, pos, this);
 	}
 
 	@Override

@@ -63,6 +63,10 @@ public abstract class BlockEntity implements AttachmentTarget {
 		this.components = components;
 	}
 
+	/** The block is about to be removed; what it holds may spill into the world. */
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+	}
+
 	/** Adds the components that live in the block entity's own fields (name, contents, ...). */
 	protected void collectImplicitComponents(DataComponentMap.Builder builder) {
 	}

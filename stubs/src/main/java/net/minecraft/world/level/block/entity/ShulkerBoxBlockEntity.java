@@ -30,6 +30,11 @@ public class ShulkerBoxBlockEntity extends RandomizableContainerBlockEntity {
 		return items;
 	}
 
+	/** Nothing spills: the contents go with the dropped box. */
+	@Override
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+	}
+
 	@Override
 	protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) {
 		return new ShulkerBoxMenu(containerId, inventory, this);

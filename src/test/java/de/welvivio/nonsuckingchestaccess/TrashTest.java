@@ -1,0 +1,49 @@
+package de.welvivio.nonsuckingchestaccess;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.welvivio.nonsuckingchestaccess.network.ContainerKey;
+import de.welvivio.nonsuckingchestaccess.network.SlotClickPayload;
+import de.welvivio.nonsuckingchestaccess.network.TakeBackTrashPayload;
+import de.welvivio.nonsuckingchestaccess.network.TrashPayload;
+import de.welvivio.nonsuckingchestaccess.network.TrashShownPayload;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TrashTest {
+    @TempDir
+    Path folder;
+
+    @Test
+    void closingTheWindowEmptiesTheTrash() {
+        List<TrashShownPayload> shown = Game.receive(TrashShownPayload.TYPE);
+        try (Game game = Game.start(folder)) {
+            BlockPos chestPos = new BlockPos(2, 64, 0);
+            ChestBlockEntity chest = game.place(chestPos, Blocks.CHEST.defaultBlockState());
+            chest.setItem(0, new ItemStack(Items.ENDER_PEARL, 16));
+            game.send(new SlotClickPayload(ContainerKey.at(chestPos), 0, SlotClickPayload.Click.LEFT, Optional.empty()));
+            game.send(new TrashPayload());
+            game.tick(2);
+            assertEquals(16, shown.getLast().trashed().getCount());
+
+            game.closeWindow();
+            game.send(new TakeBackTrashPayload());
+            game.tick(2);
+
+            assertTrue(shown.getLast().trashed().isEmpty());
+            assertTrue(game.client.player().containerMenu.getCarried().isEmpty());
+        }
+    }
+}
