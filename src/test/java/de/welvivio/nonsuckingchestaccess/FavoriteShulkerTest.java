@@ -3,8 +3,6 @@ package de.welvivio.nonsuckingchestaccess;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.welvivio.nonsuckingchestaccess.network.ContainerKey;
-import de.welvivio.nonsuckingchestaccess.network.FavoritesPayload;
-import de.welvivio.nonsuckingchestaccess.network.RequestListPayload;
 import de.welvivio.nonsuckingchestaccess.network.ToggleFavoritePayload;
 
 import java.nio.file.Path;
@@ -24,7 +22,6 @@ class FavoriteShulkerTest {
 
     @Test
     void aStarredShulkerBoxKeepsItsStarThroughBreakingAndPlacing() {
-        List<FavoritesPayload> favorites = Game.receive(FavoritesPayload.TYPE);
         try (Game game = Game.start(folder)) {
             game.place(new BlockPos(3, 63, 0), Blocks.STONE.defaultBlockState());
             game.place(new BlockPos(-3, 63, 0), Blocks.STONE.defaultBlockState());
@@ -36,10 +33,9 @@ class FavoriteShulkerTest {
             game.mine(new BlockPos(3, 64, 0));
             game.player.getInventory().setItem(0, game.drops().getFirst().copy());
             game.use(new BlockPos(-3, 63, 0));
-            game.send(new RequestListPayload(List.of()));
-            game.tick(2);
 
-            assertEquals(List.of(ContainerKey.at(new BlockPos(-3, 64, 0))), favorites.getLast().keys());
+            assertEquals(List.of(ContainerKey.at(new BlockPos(-3, 64, 0))),
+                Favorites.ranked(game.player, NearbyItems.sourcesAround(game.player)));
         }
     }
 }

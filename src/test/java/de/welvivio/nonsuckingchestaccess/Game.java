@@ -1,74 +1,64 @@
 package de.welvivio.nonsuckingchestaccess;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.launch.knot.Knot;
-import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnText;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.Connection;
-import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.Util;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A game started through the loader: the integrated server and one player joined over the connection. */
+/** A game started through the loader: the client, with the player in a new singleplayer world at the origin. */
 final class Game implements AutoCloseable {
+    final Minecraft client;
     final MinecraftServer server;
     final ServerLevel level;
     final ServerPlayer player;
-    final ClientPacketListener client;
 
-    private Game(MinecraftServer server, ServerPlayer player, ClientPacketListener client) {
+    private Game(Minecraft client, MinecraftServer server) {
+        this.client = client;
         this.server = server;
         this.level = server.overworld();
-        this.player = player;
-        this.client = client;
+        this.player = server.getPlayerList().getPlayers().getFirst();
     }
 
-    /** Starts the game in the folder; the player joins standing at the origin. */
+    /** The game starts in a window of 1280 by 720 pixels at GUI scale 2, which leaves the panel room. */
     static Game start(Path folder) {
-        MinecraftServer server = Knot.startServer(folder);
-        Connection serverEnd = new Connection();
-        ClientPacketListener client = new ClientPacketListener(Connection.connectToLocalServer(serverEnd));
-        ServerPlayer player = new ServerPlayer(server, server.overworld());
-        player.setPos(0.5, 64, 0.5);
-        server.getPlayerList().placeNewPlayer(serverEnd, player);
-        Game game = new Game(server, player, client);
+        Minecraft client = Knot.launch(folder);
+        client.getWindow().setSize(1280, 720);
+        client.options.guiScale().set(2);
+        Game game = new Game(client, client.startSingleplayer(0.5, 64, 0.5));
         game.tick(2);
         return game;
     }
 
-    /** Payloads of this type that reach the client from now on. */
-    static <T extends CustomPacketPayload> List<T> receive(CustomPacketPayload.Type<T> type) {
-        List<T> received = new ArrayList<>();
-        ClientPlayNetworking.registerGlobalReceiver(type, (payload, context) -> received.add(payload));
-        return received;
+    void tick(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            client.runTick();
+        }
     }
 
     void send(CustomPacketPayload payload) {
-        client.send(ServerboundCustomPayloadPacket.encode(payload, client.registryAccess()));
+        ClientPlayNetworking.send(payload);
     }
 
-    void tick(int ticks) {
-        for (int tick = 0; tick < ticks; tick++) {
-            server.tick();
-            client.tick();
-            Util.tickClock();
-        }
+    void send(Packet<?> packet) {
+        client.getConnection().send(packet);
     }
 
     /** Sets the block, as a world generator would, and answers its block entity. */
@@ -78,30 +68,23 @@ final class Game implements AutoCloseable {
         return (T) level.getBlockEntity(pos);
     }
 
-    /** The player places the block from this stack. */
+    /** The block is there as if placed from this stack. */
     @SuppressWarnings("unchecked")
     <T extends BlockEntity> T placeFrom(BlockPos pos, BlockState state, ItemStack stack) {
         level.setBlockAndUpdate(pos, state);
-        Block block = state.getBlock();
-        block.setPlacedBy(level, pos, state, player, stack);
+        state.getBlock().setPlacedBy(level, pos, state, player, stack);
         return (T) level.getBlockEntity(pos);
     }
 
     /** The player right-clicks the top of the block: it opens, or the held block is placed on it. */
     void use(BlockPos pos) {
-        client.send(new ServerboundUseItemOnPacket(new BlockHitResult(pos, Direction.UP)));
+        send(new ServerboundUseItemOnPacket(new BlockHitResult(pos, Direction.UP)));
         tick(2);
     }
 
     /** The player breaks the block. */
     void mine(BlockPos pos) {
-        client.send(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos));
-        tick(2);
-    }
-
-    /** The player closes the open window. */
-    void closeWindow() {
-        client.player().closeContainer();
+        send(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos));
         tick(2);
     }
 
@@ -110,8 +93,56 @@ final class Game implements AutoCloseable {
         return level.getEntities().stream().filter(ItemEntity.class::isInstance).map(entity -> ((ItemEntity) entity).getItem()).toList();
     }
 
+    /** The player presses a key (GLFW key code). */
+    void press(int key) {
+        client.keyboardHandler.keyPress(key);
+        tick(2);
+    }
+
+    void openInventory() {
+        press('E');
+    }
+
+    /** The player closes the open window. */
+    void closeWindow() {
+        client.player.closeContainer();
+        tick(2);
+    }
+
+    void click(double x, double y) {
+        click(x, y, MouseButtonEvent.LEFT);
+    }
+
+    void click(double x, double y, int button) {
+        client.mouseHandler.move(x, y);
+        client.mouseHandler.press(button);
+        client.mouseHandler.release(button);
+        tick(2);
+    }
+
+    void hover(double x, double y, int ticks) {
+        client.mouseHandler.move(x, y);
+        tick(ticks);
+    }
+
+    void type(String text) {
+        text.codePoints().forEach(client.keyboardHandler::charTyped);
+        tick(2);
+    }
+
+    /** The texts the screen shows, top to bottom as they were drawn. */
+    List<String> shown() {
+        return client.lastFrame().texts().stream().map(DrawnText::text).toList();
+    }
+
+    /** Where the screen shows the text. */
+    DrawnText shownAt(String text) {
+        return client.lastFrame().texts().stream().filter(drawn -> drawn.text().equals(text)).findFirst()
+            .orElseThrow(() -> new AssertionError("'" + text + "' is not shown in " + shown()));
+    }
+
     @Override
     public void close() {
-        Knot.shutdown(server);
+        Knot.shutdown(client);
     }
 }

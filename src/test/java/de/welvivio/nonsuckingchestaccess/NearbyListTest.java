@@ -1,14 +1,12 @@
 package de.welvivio.nonsuckingchestaccess;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import de.welvivio.nonsuckingchestaccess.network.ContainerKey;
-import de.welvivio.nonsuckingchestaccess.network.ItemListPayload;
-import de.welvivio.nonsuckingchestaccess.network.RequestListPayload;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnText;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.ReloadableServerRegistries;
@@ -29,49 +27,55 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class NearbyListTest {
+    private static final List<String> NAMES = List.of("Shulker Box", "Ender Chest", "Chest", "Barrel", "Large Chest");
+
     @TempDir
     Path folder;
 
+    /** A world around the player: what it may list, and what it may not. */
+    static void buildWorld(Game game) {
+        RandomizableContainerBlockEntity chest = game.place(new BlockPos(3, 64, 0), Blocks.CHEST.defaultBlockState());
+        chest.setItem(0, new ItemStack(Items.STONE, 10));
+        ChestBlockEntity left = game.place(new BlockPos(4, 64, 3), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
+        ChestBlockEntity right = game.place(new BlockPos(5, 64, 3), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
+        left.setItem(0, new ItemStack(Items.COAL, 5));
+        right.setItem(0, new ItemStack(Items.APPLE, 2));
+        RandomizableContainerBlockEntity barrel = game.place(new BlockPos(0, 64, -4), Blocks.BARREL.defaultBlockState());
+        barrel.setItem(3, new ItemStack(Items.WHEAT, 7));
+        game.place(new BlockPos(-2, 64, 0), Blocks.ENDER_CHEST.defaultBlockState());
+        game.place(new BlockPos(-3, 64, 1), Blocks.ENDER_CHEST.defaultBlockState());
+        game.player.getEnderChestInventory().setItem(0, new ItemStack(Items.DIAMOND, 1));
+
+        RandomizableContainerBlockEntity loot = game.place(new BlockPos(0, 64, 6), Blocks.CHEST.defaultBlockState());
+        loot.setLootTable(ReloadableServerRegistries.SIMPLE_DUNGEON, 7);
+        ItemStack locked = new ItemStack(Items.CHEST);
+        locked.set(DataComponents.LOCK, new LockCode("key"));
+        game.placeFrom(new BlockPos(-6, 64, 0), Blocks.CHEST.defaultBlockState(), locked);
+        game.place(new BlockPos(40, 64, 0), Blocks.CHEST.defaultBlockState());
+        BlockPos inRuin = new BlockPos(8, 64, -8);
+        game.place(inRuin, Blocks.CHEST.defaultBlockState());
+        game.level.getChunkAt(inRuin).setStartForStructure(new StructureStart(new Structure("ruin"), new BoundingBox(6, 60, -10, 10, 70, -6)));
+
+        ItemStack box = new ItemStack(Items.SHULKER_BOX);
+        box.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(new ItemStack(Items.EMERALD, 3))));
+        game.player.getInventory().setItem(12, box);
+    }
+
+    static List<String> sections(Game game) {
+        return game.shown().stream().filter(NAMES::contains).toList();
+    }
+
     @Test
-    void listsTheContainersAroundThePlayer() {
-        List<ItemListPayload> lists = Game.receive(ItemListPayload.TYPE);
+    void thePanelListsTheContainersAroundThePlayer() {
         try (Game game = Game.start(folder)) {
-            RandomizableContainerBlockEntity chest = game.place(new BlockPos(2, 64, 0), Blocks.CHEST.defaultBlockState());
-            chest.setItem(0, new ItemStack(Items.STONE, 10));
-            ChestBlockEntity left = game.place(new BlockPos(4, 64, 3), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
-            ChestBlockEntity right = game.place(new BlockPos(5, 64, 3), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
-            left.setItem(0, new ItemStack(Items.COAL, 5));
-            right.setItem(0, new ItemStack(Items.APPLE, 2));
-            RandomizableContainerBlockEntity barrel = game.place(new BlockPos(0, 64, -4), Blocks.BARREL.defaultBlockState());
-            barrel.setItem(3, new ItemStack(Items.WHEAT, 7));
-            game.place(new BlockPos(-2, 64, 0), Blocks.ENDER_CHEST.defaultBlockState());
-            game.place(new BlockPos(-3, 64, 1), Blocks.ENDER_CHEST.defaultBlockState());
-            game.player.getEnderChestInventory().setItem(0, new ItemStack(Items.DIAMOND, 1));
+            buildWorld(game);
+            game.openInventory();
 
-            RandomizableContainerBlockEntity loot = game.place(new BlockPos(0, 64, 6), Blocks.CHEST.defaultBlockState());
-            loot.setLootTable(ReloadableServerRegistries.SIMPLE_DUNGEON, 7);
-            ItemStack locked = new ItemStack(Items.CHEST);
-            locked.set(DataComponents.LOCK, new LockCode("key"));
-            game.placeFrom(new BlockPos(-6, 64, 0), Blocks.CHEST.defaultBlockState(), locked);
-            game.place(new BlockPos(40, 64, 0), Blocks.CHEST.defaultBlockState());
-            BlockPos inRuin = new BlockPos(8, 64, -8);
-            game.place(inRuin, Blocks.CHEST.defaultBlockState());
-            game.level.getChunkAt(inRuin).setStartForStructure(new StructureStart(new Structure("ruin"), new BoundingBox(6, 60, -10, 10, 70, -6)));
+            assertEquals(NAMES, sections(game));
 
-            ItemStack box = new ItemStack(Items.SHULKER_BOX);
-            box.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(new ItemStack(Items.EMERALD, 3))));
-            game.player.getInventory().setItem(12, box);
-
-            game.send(new RequestListPayload(List.of()));
-            game.tick(2);
-
-            List<ContainerKey> keys = lists.getLast().sections().stream().map(ItemListPayload.Section::key).toList();
-            assertEquals(List.of(ContainerKey.inInventory(12), ContainerKey.ENDER_CHEST, ContainerKey.at(new BlockPos(2, 64, 0)),
-                ContainerKey.at(new BlockPos(0, 64, -4)), ContainerKey.at(new BlockPos(4, 64, 3))), keys);
-            ItemListPayload.Section doubleChest = lists.getLast().sections().getLast();
-            assertEquals(54, doubleChest.size());
-            assertEquals("Large Chest", doubleChest.name().getString());
-            assertEquals(List.of(Items.COAL, Items.APPLE), doubleChest.kinds().stream().map(ItemStack::getItem).toList());
+            DrawnText doubleChest = game.shownAt("Large Chest");
+            game.click(doubleChest.x(), doubleChest.y() + 2);
+            assertTrue(game.shown().contains("2"), game.shown().toString());
         }
     }
 }

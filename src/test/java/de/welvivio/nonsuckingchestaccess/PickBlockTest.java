@@ -30,15 +30,15 @@ class PickBlockTest {
             game.place(new BlockPos(-1, 63, 1), Blocks.DIRT.defaultBlockState());
             game.player.getInventory().setItem(0, new ItemStack(Items.BREAD, 2));
 
-            game.client.send(new ServerboundPickItemFromBlockPacket(new BlockPos(1, 63, 1), false));
+            game.send(new ServerboundPickItemFromBlockPacket(new BlockPos(1, 63, 1), false));
             game.tick(2);
 
-            Inventory seen = game.client.player().getInventory();
+            Inventory seen = game.client.player.getInventory();
             assertEquals(1, seen.getSelectedSlot());
             assertTrue(ItemStack.matches(new ItemStack(Items.STONE, 64), seen.getSelectedItem()));
             assertEquals(6, chest.getItem(8).getCount());
 
-            game.client.send(new ServerboundPickItemFromBlockPacket(new BlockPos(-1, 63, 1), false));
+            game.send(new ServerboundPickItemFromBlockPacket(new BlockPos(-1, 63, 1), false));
             game.tick(2);
 
             assertEquals(1, seen.getSelectedSlot());

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.welvivio.nonsuckingchestaccess.network.ContainerKey;
 import de.welvivio.nonsuckingchestaccess.network.ItemListPayload;
 import de.welvivio.nonsuckingchestaccess.network.RecipeBookPrefPayload;
-import de.welvivio.nonsuckingchestaccess.network.RequestListPayload;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -27,15 +26,13 @@ class RecipeSupplyTest {
     Path folder;
 
     private static void placeCraftingTableRecipe(Game game) {
-        game.client.send(new ServerboundPlaceRecipePacket(game.client.player().containerMenu.containerId,
+        game.send(new ServerboundPlaceRecipePacket(game.client.player.containerMenu.containerId,
             Identifier.withDefaultNamespace("crafting_table"), false));
-        game.send(new RequestListPayload(List.of()));
         game.tick(2);
     }
 
     @Test
     void placingARecipeTakesMissingIngredientsFromContainersOnlyWhenTurnedOn() {
-        List<ItemListPayload> lists = Game.receive(ItemListPayload.TYPE);
         try (Game game = Game.start(folder)) {
             BlockPos chestPos = new BlockPos(2, 64, 0);
             ChestBlockEntity chest = game.place(chestPos, Blocks.CHEST.defaultBlockState());
@@ -54,7 +51,7 @@ class RecipeSupplyTest {
                 assertTrue(game.player.containerMenu.getSlot(slot).getItem().is(Items.OAK_PLANKS));
             }
             assertEquals(List.of(new ItemListPayload.Taken(ContainerKey.at(chestPos), 0, new ItemStack(Items.OAK_PLANKS), 4)).toString(),
-                lists.getLast().taken().toString());
+                Loans.of(game.player).toString());
         }
     }
 }

@@ -29,10 +29,37 @@ public interface Holder<T> {
 		}
 	}
 
-	record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+	/** A registered value; its data components are bound once a world's registries are loaded. */
+	final class Reference<T> implements Holder<T> {
+		private final ResourceKey<T> key;
+		private final T value;
+		private boolean componentsBound;
+
+		Reference(ResourceKey<T> key, T value) {
+			this.key = key;
+			this.value = value;
+		}
+
+		public ResourceKey<T> key() {
+			return key;
+		}
+
+		@Override
+		public T value() {
+			return value;
+		}
+
 		@Override
 		public Optional<ResourceKey<T>> unwrapKey() {
 			return Optional.of(key);
+		}
+
+		public boolean areComponentsBound() {
+			return componentsBound;
+		}
+
+		void bindComponents() {
+			componentsBound = true;
 		}
 	}
 }

@@ -68,9 +68,20 @@ public class Registry<T> implements Iterable<T> {
 		return holder == null ? null : holder.value();
 	}
 
+	public Holder.Reference<T> getReference(T value) {
+		Holder.Reference<T> holder = byValue.get(value);
+		if (holder == null) throw new IllegalStateException(value + " is not registered in " + key);
+		return holder;
+	}
+
 	public Holder<T> wrapAsHolder(T value) {
 		Holder.Reference<T> holder = byValue.get(value);
 		return holder != null ? holder : Holder.direct(value);
+	}
+
+	/** A world's registries were loaded: the entries' components are bound. */
+	public void bindComponents() {
+		byId.forEach(Holder.Reference::bindComponents);
 	}
 
 	public int size() {

@@ -16,9 +16,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -30,8 +30,8 @@ import org.spongepowered.asm.mixin.transformer.MixinWeaver;
 public final class FabricLoaderImpl implements FabricLoader {
 	public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
 
-	/** The mods the stand-in itself provides: the game, the loader, Fabric API and Mod Menu. */
-	private static final List<String> PROVIDED = List.of("minecraft", "java", "fabricloader", "fabric-api", "modmenu");
+	/** The mods the stand-in itself provides besides Mod Menu, which has its own fabric.mod.json. */
+	private static final List<String> PROVIDED = List.of("minecraft", "java", "fabricloader", "fabric-api");
 
 	private @Nullable Path gameDir;
 	private final List<JsonObject> mods = new ArrayList<>();
@@ -104,6 +104,11 @@ public final class FabricLoaderImpl implements FabricLoader {
 		}
 	}
 
+	/** The ids of the mods on the class path. */
+	public List<String> modIds() {
+		return mods.stream().map(mod -> mod.get("id").getAsString()).toList();
+	}
+
 	@Override
 	public boolean isModLoaded(String id) {
 		return PROVIDED.contains(id) || mods.stream().anyMatch(mod -> mod.get("id").getAsString().equals(id));
@@ -111,21 +116,26 @@ public final class FabricLoaderImpl implements FabricLoader {
 
 	@Override
 	public <T> List<T> getEntrypoints(String key, Class<T> type) {
-		Set<String> classes = new LinkedHashSet<>();
+		List<T> entrypoints = new ArrayList<>();
+		getEntrypointsByMod(key, type).values().forEach(entrypoints::addAll);
+		return entrypoints;
+	}
+
+	/** The entrypoints under the key, by the id of the mod that declares them. */
+	public <T> Map<String, List<T>> getEntrypointsByMod(String key, Class<T> type) {
+		Map<String, List<T>> byMod = new LinkedHashMap<>();
 		for (JsonObject mod : mods) {
 			if (!mod.has("entrypoints") || !mod.getAsJsonObject("entrypoints").has(key)) continue;
 			for (JsonElement entry : mod.getAsJsonObject("entrypoints").getAsJsonArray(key)) {
-				classes.add(entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString());
+				String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+				try {
+					byMod.computeIfAbsent(mod.get("id").getAsString(), id -> new ArrayList<>())
+						.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException("Cannot create entrypoint " + name + " for " + key, e);
+				}
 			}
 		}
-		List<T> entrypoints = new ArrayList<>();
-		for (String name : classes) {
-			try {
-				entrypoints.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException("Cannot create entrypoint " + name + " for " + key, e);
-			}
-		}
-		return entrypoints;
+		return byMod;
 	}
 }

@@ -1,13 +1,21 @@
 // Stand-in for Minecraft's ClientPacketListener: the client's end of the connection to the server, which keeps
-// the client's level and player up to date.
+// the client's level, player and windows up to date.
 package net.minecraft.client.multiplayer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
@@ -20,20 +28,29 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundGameModePacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundRecipeBookAddPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetCursorItemPacket;
 import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.level.Level;
 
 import org.jspecify.annotations.Nullable;
 
 public class ClientPacketListener implements ClientGamePacketListener {
+	private final Minecraft minecraft;
 	private final Connection connection;
+	private final Set<Identifier> remoteChannels = new HashSet<>();
+	private List<RecipeHolder<ShapedRecipe>> recipes = List.of();
 	private @Nullable ClientLevel level;
 	private @Nullable LocalPlayer player;
 
-	public ClientPacketListener(Connection connection) {
+	public ClientPacketListener(Minecraft minecraft, Connection connection) {
+		this.minecraft = minecraft;
 		this.connection = connection;
 		connection.setListener(this);
 	}
@@ -42,16 +59,22 @@ public class ClientPacketListener implements ClientGamePacketListener {
 		return player;
 	}
 
-	public @Nullable ClientLevel getLevel() {
-		return level;
-	}
-
 	public RegistryAccess registryAccess() {
 		return RegistryAccess.BUILT_IN;
 	}
 
 	public Connection getConnection() {
 		return connection;
+	}
+
+	/** The payload types the server can receive. */
+	public Set<Identifier> remoteChannels() {
+		return remoteChannels;
+	}
+
+	/** The crafting recipes the recipe book shows. */
+	public List<RecipeHolder<ShapedRecipe>> recipes() {
+		return recipes;
 	}
 
 	public void send(Packet<?> packet) {
@@ -65,19 +88,36 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
 	@Override
 	public void handleLogin(ClientboundLoginPacket packet) {
-		level = new ClientLevel(net.minecraft.world.level.Level.OVERWORLD, packet.enabledFeatures());
-		player = new LocalPlayer(level, this);
+		BuiltInRegistries.ITEM.bindComponents();
+		level = new ClientLevel(Level.OVERWORLD, packet.enabledFeatures());
+		player = new LocalPlayer(minecraft, level, this);
 		player.setUUID(packet.uuid());
 		player.setPos(packet.position().x, packet.position().y, packet.position().z);
+		player.setOldPos();
 		player.setGameType(packet.gameType());
 		level.addFreshEntity(player);
+		minecraft.setLevel(level, player);
 		String channels = ClientPlayNetworking.channels().stream().map(Object::toString).collect(Collectors.joining("\0"));
 		send(new ServerboundCustomPayloadPacket(ServerGamePacketListenerImpl.REGISTER_CHANNELS, channels.getBytes(StandardCharsets.UTF_8)));
+		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(this, ClientPlayNetworking::send, minecraft);
 	}
 
 	@Override
 	public void handleCustomPayload(ClientboundCustomPayloadPacket packet) {
-		ClientPlayNetworking.receive(this, packet.decode(registryAccess()));
+		if (packet.type().equals(ServerGamePacketListenerImpl.REGISTER_CHANNELS)) {
+			for (String channel : new String(packet.data(), StandardCharsets.UTF_8).split("\0")) {
+				if (!channel.isEmpty()) remoteChannels.add(Identifier.parse(channel));
+			}
+			return;
+		}
+		ClientPlayNetworking.receive(minecraft, this, packet.decode(registryAccess()));
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void handleRecipeBookAdd(ClientboundRecipeBookAddPacket packet) {
+		recipes = packet.recipes().stream().filter(recipe -> recipe.value() instanceof ShapedRecipe)
+			.map(recipe -> (RecipeHolder<ShapedRecipe>) recipe).toList();
 	}
 
 	/** The window the server means: the inventory window (0) or the open window with that id. */
@@ -109,9 +149,13 @@ public class ClientPacketListener implements ClientGamePacketListener {
 		if (menu != null) menu.setData(packet.id(), packet.value());
 	}
 
+	/** The server opened a window: the client makes its copy of the menu and shows it. */
 	@Override
 	public void handleOpenScreen(ClientboundOpenScreenPacket packet) {
-		player.containerMenu = packet.type().create(packet.containerId(), player.getInventory());
+		AbstractContainerMenu menu = packet.type().create(packet.containerId(), player.getInventory());
+		AbstractContainerScreen<?> screen = MenuScreens.create(menu, player.getInventory(), packet.title());
+		player.containerMenu = menu;
+		minecraft.gui.setScreen(screen);
 	}
 
 	@Override
@@ -136,6 +180,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
 	@Override
 	public void onDisconnect() {
+		ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this, minecraft);
 		if (player != null) player.discard();
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LocalPlayer: the player as its own client knows it.
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
@@ -10,12 +11,14 @@ import net.minecraft.world.level.GameType;
 import org.jspecify.annotations.Nullable;
 
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
+	private final Minecraft minecraft;
 	public final ClientPacketListener connection;
 	private GameType gameType = GameType.SURVIVAL;
 	private @Nullable Component overlayMessage;
 
-	public LocalPlayer(ClientLevel level, ClientPacketListener connection) {
+	public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
 		super(level);
+		this.minecraft = minecraft;
 		this.connection = connection;
 	}
 
@@ -59,8 +62,9 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 		clientSideCloseContainer();
 	}
 
-	/** The window is gone on this side. */
+	/** The window is gone on this side: the inventory window is the open one again, with no screen shown. */
 	public void clientSideCloseContainer() {
 		super.closeContainer();
+		minecraft.gui.setScreen(null);
 	}
 }

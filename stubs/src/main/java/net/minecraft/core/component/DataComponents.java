@@ -30,6 +30,8 @@ public final class DataComponents {
 	public static final DataComponentType<BundleContents> BUNDLE_CONTENTS = register("bundle_contents", BundleContents.CODEC, BundleContents.STREAM_CODEC);
 	public static final DataComponentType<LockCode> LOCK = register("lock", LockCode.CODEC, LockCode.STREAM_CODEC);
 	public static final DataComponentType<SeededContainerLoot> CONTAINER_LOOT = register("container_loot", SeededContainerLoot.CODEC, SeededContainerLoot.STREAM_CODEC);
+	public static final DataComponentType<Identifier> TOOLTIP_STYLE = register("tooltip_style",
+		Codec.STRING.xmap(Identifier::parse, Identifier::toString), StreamCodec.of((buf, id) -> Identifier.STREAM_CODEC.encode(buf, id), Identifier.STREAM_CODEC::decode));
 
 	private DataComponents() {
 	}

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.util.FormattedCharSequence;
 
 public interface Component {
 	ComponentContents getContents();
@@ -19,6 +20,19 @@ public interface Component {
 		StringBuilder text = new StringBuilder(getContents().text());
 		getSiblings().forEach(sibling -> text.append(sibling.getString()));
 		return text.toString();
+	}
+
+	/** The text as styled characters: each part in its own style over the styles it sits in. */
+	default FormattedCharSequence getVisualOrderText() {
+		return visualOrderText(Style.EMPTY);
+	}
+
+	private FormattedCharSequence visualOrderText(Style outer) {
+		Style style = getStyle().applyTo(outer);
+		List<FormattedCharSequence> parts = new ArrayList<>();
+		parts.add(FormattedCharSequence.forward(getContents().text(), style));
+		getSiblings().forEach(sibling -> parts.add(sibling.visualOrderText(style)));
+		return FormattedCharSequence.composite(parts);
 	}
 
 	default MutableComponent copy() {

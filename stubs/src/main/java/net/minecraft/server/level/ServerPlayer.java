@@ -27,6 +27,7 @@ public class ServerPlayer extends Player {
 	private final MinecraftServer server;
 	private GameType gameMode = GameType.SURVIVAL;
 	private int containerCounter;
+	private int requestedViewDistance = 2;
 
 	private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
 		@Override
@@ -63,6 +64,15 @@ public class ServerPlayer extends Player {
 
 	public MinecraftServer getServer() {
 		return server;
+	}
+
+	/** How many chunks around it the client wants to see. */
+	public int requestedViewDistance() {
+		return requestedViewDistance;
+	}
+
+	public void setRequestedViewDistance(int chunks) {
+		requestedViewDistance = chunks;
 	}
 
 	public GameType gameMode() {

@@ -13,7 +13,9 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
+import net.minecraft.network.protocol.game.ServerboundClientInformationPacket;
 import net.minecraft.network.protocol.game.ServerboundContainerClosePacket;
+import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
 import net.minecraft.network.protocol.game.ServerboundPickItemFromBlockPacket;
 import net.minecraft.network.protocol.game.ServerboundPlaceRecipePacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
@@ -27,6 +29,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -148,6 +151,19 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
 		server.getRecipeManager().byKey(packet.recipe()).filter(recipe -> recipe.value() instanceof ShapedRecipe).ifPresent(recipe ->
 			ServerPlaceRecipe.placeRecipe(side, side, menu.slots.subList(1, 1 + side * side), player.getInventory(),
 				(RecipeHolder<ShapedRecipe>) recipe, packet.useMaxItems()));
+	}
+
+	@Override
+	public void handleSelectTrade(ServerboundSelectTradePacket packet) {
+		if (player.containerMenu instanceof MerchantMenu merchant) {
+			merchant.setSelectionHint(packet.item());
+			merchant.tryMoveItems(packet.item());
+		}
+	}
+
+	@Override
+	public void handleClientInformation(ServerboundClientInformationPacket packet) {
+		player.setRequestedViewDistance(packet.viewDistance());
 	}
 
 	@Override

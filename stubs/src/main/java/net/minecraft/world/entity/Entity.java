@@ -20,6 +20,8 @@ public abstract class Entity implements AttachmentTarget {
 	public double xo;
 	public double yo;
 	public double zo;
+	private float yRot;
+	private float xRot;
 	private boolean removed;
 	private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
@@ -63,6 +65,19 @@ public abstract class Entity implements AttachmentTarget {
 		this.x = x;
 		this.y = y;
 		this.z = z;
+	}
+
+	public float getYRot() {
+		return yRot;
+	}
+
+	public float getXRot() {
+		return xRot;
+	}
+
+	public void setRot(float yRot, float xRot) {
+		this.yRot = yRot;
+		this.xRot = xRot;
 	}
 
 	/** A tick begins: where the entity was is kept for drawing between ticks. */

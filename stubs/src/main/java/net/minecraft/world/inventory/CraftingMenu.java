@@ -4,10 +4,11 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.StackedItemContents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-public class CraftingMenu extends AbstractContainerMenu {
+public class CraftingMenu extends RecipeBookMenu {
 	public static final int RESULT_SLOT = 0;
 	public static final int CRAFT_SLOT_START = 1;
 	public static final int CRAFT_SLOT_END = 10;
@@ -35,6 +36,16 @@ public class CraftingMenu extends AbstractContainerMenu {
 			}
 		}
 		addStandardInventorySlots(inventory, 8, 84);
+	}
+
+	@Override
+	public int getGridSize() {
+		return 3;
+	}
+
+	@Override
+	public void fillCraftSlotsStackedContents(StackedItemContents contents) {
+		craftSlots.getItems().forEach(contents::accountSimpleStack);
 	}
 
 	public SimpleContainer getCraftSlots() {

@@ -5,9 +5,10 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.StackedItemContents;
 import net.minecraft.world.item.ItemStack;
 
-public class InventoryMenu extends AbstractContainerMenu {
+public class InventoryMenu extends RecipeBookMenu {
 	public static final int CONTAINER_ID = 0;
 	public static final int RESULT_SLOT = 0;
 	public static final int CRAFT_SLOT_START = 1;
@@ -44,6 +45,16 @@ public class InventoryMenu extends AbstractContainerMenu {
 		}
 		addStandardInventorySlots(inventory, 8, 84);
 		addSlot(new Slot(inventory, Inventory.SLOT_OFFHAND, 77, 62));
+	}
+
+	@Override
+	public int getGridSize() {
+		return 2;
+	}
+
+	@Override
+	public void fillCraftSlotsStackedContents(StackedItemContents contents) {
+		craftSlots.getItems().forEach(contents::accountSimpleStack);
 	}
 
 	public SimpleContainer getCraftSlots() {

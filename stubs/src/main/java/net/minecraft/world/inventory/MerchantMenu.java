@@ -5,12 +5,15 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.Merchant;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantMenu extends AbstractContainerMenu {
 	private final Merchant trader;
 	private final SimpleContainer tradeContainer = new SimpleContainer(3);
+	private int selectionHint = -1;
 
 	public MerchantMenu(int containerId, Inventory inventory) {
 		this(containerId, inventory, new ClientSideMerchant());
@@ -32,6 +35,47 @@ public class MerchantMenu extends AbstractContainerMenu {
 
 	public MerchantOffers getOffers() {
 		return trader.getOffers();
+	}
+
+	public int getSelectionHint() {
+		return selectionHint;
+	}
+
+	public void setSelectionHint(int hint) {
+		selectionHint = hint;
+	}
+
+	/**
+	 * The selected trade's payment is moved in from the inventory; payment slots holding something else are
+	 * emptied into the inventory first.
+	 */
+	public void tryMoveItems(int selected) {
+		if (selected < 0 || selected >= getOffers().size()) return;
+		for (int payment = 0; payment < 2; payment++) {
+			ItemStack present = tradeContainer.getItem(payment);
+			if (!present.isEmpty()) {
+				if (!moveItemStackTo(present, 3, slots.size(), true)) return;
+				tradeContainer.setItem(payment, present);
+			}
+		}
+		if (tradeContainer.getItem(0).isEmpty() && tradeContainer.getItem(1).isEmpty()) {
+			MerchantOffer offer = getOffers().get(selected);
+			moveFromInventoryToPaymentSlot(0, offer.getItemCostA());
+			offer.getItemCostB().ifPresent(cost -> moveFromInventoryToPaymentSlot(1, cost));
+		}
+	}
+
+	private void moveFromInventoryToPaymentSlot(int payment, ItemCost cost) {
+		for (int index = 3; index < slots.size(); index++) {
+			ItemStack stack = slots.get(index).getItem();
+			ItemStack present = tradeContainer.getItem(payment);
+			if (stack.isEmpty() || !cost.test(stack) || !present.isEmpty() && !ItemStack.isSameItemSameComponents(stack, present)) continue;
+			int moving = Math.min(stack.getMaxStackSize() - present.getCount(), stack.getCount());
+			ItemStack paid = stack.copyWithCount(present.getCount() + moving);
+			stack.shrink(moving);
+			tradeContainer.setItem(payment, paid);
+			if (paid.getCount() >= paid.getMaxStackSize()) return;
+		}
 	}
 
 	/** The client learns the offers from the server. */

@@ -26,8 +26,8 @@ public class Item implements ItemLike {
 		return components;
 	}
 
-	public Holder<Item> builtInRegistryHolder() {
-		return BuiltInRegistries.ITEM.wrapAsHolder(this);
+	public Holder.Reference<Item> builtInRegistryHolder() {
+		return BuiltInRegistries.ITEM.getReference(this);
 	}
 
 	public int getDefaultMaxStackSize() {

@@ -23,6 +23,8 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.component.BundleContents;
 import net.minecraft.world.level.ItemLike;
 
 import org.jspecify.annotations.Nullable;
@@ -216,6 +218,17 @@ public final class ItemStack {
 	public Component getHoverName() {
 		Component custom = get(DataComponents.CUSTOM_NAME);
 		return custom != null ? custom : getItem().getName(this);
+	}
+
+	/** The item's own name, whatever the stack is called. */
+	public Component getItemName() {
+		return getItem().getName(this);
+	}
+
+	/** The picture a bundle's tooltip shows of its items. */
+	public Optional<TooltipComponent> getTooltipImage() {
+		BundleContents bundle = get(DataComponents.BUNDLE_CONTENTS);
+		return bundle == null ? Optional.empty() : Optional.of(new TooltipComponent(bundle.itemCopies().toList()));
 	}
 
 	public boolean isItemEnabled(FeatureFlagSet enabled) {

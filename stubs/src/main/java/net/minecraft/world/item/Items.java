@@ -62,6 +62,27 @@ public final class Items {
 	public static final Item FERMENTED_SPIDER_EYE = item("fermented_spider_eye");
 	public static final Item MAGMA_CREAM = item("magma_cream");
 	public static final Item GLISTERING_MELON_SLICE = item("glistering_melon_slice");
+	public static final Item GRASS_BLOCK = block(Blocks.GRASS_BLOCK);
+	public static final Item FURNACE = block(Blocks.FURNACE);
+	public static final Item DISPENSER = block(Blocks.DISPENSER);
+	public static final Item ANVIL = block(Blocks.ANVIL);
+	public static final Item ENCHANTING_TABLE = block(Blocks.ENCHANTING_TABLE);
+	public static final Item SMITHING_TABLE = block(Blocks.SMITHING_TABLE);
+	public static final Item STONECUTTER = block(Blocks.STONECUTTER);
+	public static final Item LOOM = block(Blocks.LOOM);
+	public static final Item GRINDSTONE = block(Blocks.GRINDSTONE);
+	public static final Item CARTOGRAPHY_TABLE = block(Blocks.CARTOGRAPHY_TABLE);
+	public static final Item CRAFTER = block(Blocks.CRAFTER);
+	public static final Item BEACON = block(Blocks.BEACON);
+	public static final Item HOPPER = block(Blocks.HOPPER);
+	public static final Item OAK_SIGN = block(Blocks.OAK_SIGN);
+	public static final Item PLAYER_HEAD = block(Blocks.PLAYER_HEAD);
+	public static final Item BARRIER = block(Blocks.BARRIER);
+	public static final Item MAP = item("map");
+	public static final Item CLOCK = item("clock");
+	public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250)));
+	public static final Item KNOWLEDGE_BOOK = register("knowledge_book", new Item(new Item.Properties().stacksTo(1)));
+	public static final Item SPYGLASS = register("spyglass", new Item(new Item.Properties().stacksTo(1)));
 
 	private Items() {
 	}

@@ -12,6 +12,7 @@ import net.minecraft.core.SectionPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.TickRateManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.block.state.BlockState;
@@ -30,6 +31,7 @@ public abstract class Level {
 	private final FeatureFlagSet enabledFeatures;
 	private final Map<Long, LevelChunk> chunks = new HashMap<>();
 	private final List<Entity> entities = new ArrayList<>();
+	private final TickRateManager tickRateManager = new TickRateManager();
 
 	protected Level(ResourceKey<Level> dimension, boolean clientSide, FeatureFlagSet enabledFeatures) {
 		this.dimension = dimension;
@@ -47,6 +49,10 @@ public abstract class Level {
 
 	public FeatureFlagSet enabledFeatures() {
 		return enabledFeatures;
+	}
+
+	public TickRateManager tickRateManager() {
+		return tickRateManager;
 	}
 
 	public RegistryAccess registryAccess() {

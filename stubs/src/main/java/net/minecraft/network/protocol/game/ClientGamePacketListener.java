@@ -26,4 +26,6 @@ public interface ClientGamePacketListener extends PacketListener {
 	void handleSetActionBarText(ClientboundSetActionBarTextPacket packet);
 
 	void handleGameMode(ClientboundGameModePacket packet);
+
+	void handleRecipeBookAdd(ClientboundRecipeBookAddPacket packet);
 }

@@ -16,4 +16,8 @@ public interface ServerGamePacketListener extends PacketListener {
 	void handlePickItemFromBlock(ServerboundPickItemFromBlockPacket packet);
 
 	void handlePlaceRecipe(ServerboundPlaceRecipePacket packet);
+
+	void handleSelectTrade(ServerboundSelectTradePacket packet);
+
+	void handleClientInformation(ServerboundClientInformationPacket packet);
 }

@@ -15,7 +15,12 @@ public final class StackedItemContents {
 	}
 
 	public void accountStack(ItemStack stack) {
-		if (!stack.isEmpty()) amounts.addTo(stack.getItem(), stack.getCount());
+		accountStack(stack, stack.getMaxStackSize());
+	}
+
+	/** Counts the stack, but no more of it than the given most. */
+	public void accountStack(ItemStack stack, int most) {
+		if (!stack.isEmpty()) amounts.addTo(stack.getItem(), Math.min(most, stack.getCount()));
 	}
 
 	public int getAmount(Item item) {

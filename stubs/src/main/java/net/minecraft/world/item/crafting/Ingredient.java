@@ -18,7 +18,7 @@ public final class Ingredient implements Predicate<ItemStack> {
 	}
 
 	public static Ingredient of(ItemLike... items) {
-		return new Ingredient(Stream.of(items).map(item -> item.asItem().builtInRegistryHolder()).toList());
+		return new Ingredient(Stream.of(items).<Holder<Item>>map(item -> item.asItem().builtInRegistryHolder()).toList());
 	}
 
 	public Stream<Holder<Item>> items() {

@@ -19,6 +19,22 @@ public final class Blocks {
 	public static final Block RED_SHULKER_BOX = register("red_shulker_box", new ShulkerBoxBlock());
 	public static final Block ENDER_CHEST = register("ender_chest", new EnderChestBlock());
 	public static final Block BREWING_STAND = register("brewing_stand", new BrewingStandBlock());
+	public static final Block GRASS_BLOCK = register("grass_block", new Block());
+	public static final Block FURNACE = register("furnace", new Block());
+	public static final Block DISPENSER = register("dispenser", new Block());
+	public static final Block ANVIL = register("anvil", new Block());
+	public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block());
+	public static final Block SMITHING_TABLE = register("smithing_table", new Block());
+	public static final Block STONECUTTER = register("stonecutter", new Block());
+	public static final Block LOOM = register("loom", new Block());
+	public static final Block GRINDSTONE = register("grindstone", new Block());
+	public static final Block CARTOGRAPHY_TABLE = register("cartography_table", new Block());
+	public static final Block CRAFTER = register("crafter", new Block());
+	public static final Block BEACON = register("beacon", new Block());
+	public static final Block HOPPER = register("hopper", new Block());
+	public static final Block OAK_SIGN = register("oak_sign", new Block());
+	public static final Block PLAYER_HEAD = register("player_head", new Block());
+	public static final Block BARRIER = register("barrier", new Block());
 
 	private Blocks() {
 	}

@@ -48,6 +48,7 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
 	private static final String ACCESSOR = "Lorg/spongepowered/asm/mixin/gen/Accessor;";
 	private static final String INVOKER = "Lorg/spongepowered/asm/mixin/gen/Invoker;";
 	private static final String INJECT = "Lorg/spongepowered/asm/mixin/injection/Inject;";
+	private static final String REDIRECT = "Lorg/spongepowered/asm/mixin/injection/Redirect;";
 	private static final String CALLBACK_INFO = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
 	private static final String CALLBACK_INFO_RETURNABLE = "org/spongepowered/asm/mixin/injection/callback/CallbackInfoReturnable";
 
@@ -183,7 +184,48 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
 			target.methods.add(method);
 			AnnotationNode inject = annotation(method.invisibleAnnotations, INJECT);
 			if (inject != null) inject(target, method, inject);
+			AnnotationNode redirect = annotation(method.invisibleAnnotations, REDIRECT);
+			if (redirect != null) redirect(target, method, redirect);
 		}
+	}
+
+	/** Every call of the @At's target in the named methods is replaced by a call of the handler, with the same values. */
+	private static void redirect(ClassNode target, MethodNode handler, AnnotationNode redirect) {
+		String called = value(MixinWeaver.<AnnotationNode>value(redirect, "at", null), "target", "");
+		int nameStart = called.indexOf(';') + 1;
+		String owner = called.substring(1, nameStart - 1);
+		String name = called.substring(nameStart, called.indexOf('('));
+		String desc = called.substring(called.indexOf('('));
+		int replaced = 0;
+		for (String wanted : MixinWeaver.<List<String>>value(redirect, "method", List.of())) {
+			for (MethodNode method : target.methods) {
+				if (method == handler || !(method.name.equals(wanted) || (method.name + method.desc).equals(wanted))) continue;
+				for (AbstractInsnNode insn : method.instructions.toArray()) {
+					if (!(insn instanceof MethodInsnNode call) || !call.owner.equals(owner) || !call.name.equals(name) || !call.desc.equals(desc)) continue;
+					boolean receiver = call.getOpcode() != INVOKESTATIC;
+					Type[] arguments = Type.getArgumentTypes(desc);
+					InsnList code = new InsnList();
+					int[] locals = new int[arguments.length];
+					for (int index = arguments.length - 1; index >= 0; index--) {
+						locals[index] = method.maxLocals;
+						method.maxLocals += arguments[index].getSize();
+						code.add(new VarInsnNode(arguments[index].getOpcode(ISTORE), locals[index]));
+					}
+					int receiverLocal = method.maxLocals++;
+					if (receiver) code.add(new VarInsnNode(ASTORE, receiverLocal));
+					boolean isStatic = (handler.access & ACC_STATIC) != 0;
+					if (!isStatic) code.add(new VarInsnNode(ALOAD, 0));
+					if (receiver) code.add(new VarInsnNode(ALOAD, receiverLocal));
+					for (int index = 0; index < arguments.length; index++) code.add(new VarInsnNode(arguments[index].getOpcode(ILOAD), locals[index]));
+					int opcode = isStatic ? INVOKESTATIC : (handler.access & ACC_PRIVATE) != 0 ? INVOKESPECIAL : INVOKEVIRTUAL;
+					code.add(new MethodInsnNode(opcode, target.name, handler.name, handler.desc, false));
+					method.instructions.insertBefore(call, code);
+					method.instructions.remove(call);
+					replaced++;
+				}
+			}
+		}
+		if (replaced == 0) throw new IllegalStateException("No call of " + called + " to redirect in " + target.name + " for " + handler.name);
 	}
 
 	private static void inject(ClassNode target, MethodNode handler, AnnotationNode inject) {

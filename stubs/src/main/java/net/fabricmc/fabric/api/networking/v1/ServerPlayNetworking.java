@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
@@ -23,6 +24,11 @@ public final class ServerPlayNetworking {
 
 	public static void send(ServerPlayer player, CustomPacketPayload payload) {
 		player.connection.send(ClientboundCustomPayloadPacket.encode(payload, player.registryAccess()));
+	}
+
+	/** The payload types the server can receive, as it tells a client joining. */
+	public static Set<Identifier> channels() {
+		return Set.copyOf(RECEIVERS.keySet());
 	}
 
 	/** Whether the player's client has a receiver for the type. */

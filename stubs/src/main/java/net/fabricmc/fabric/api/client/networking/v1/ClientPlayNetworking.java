@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
@@ -28,12 +29,30 @@ public final class ClientPlayNetworking {
 		return Set.copyOf(RECEIVERS.keySet());
 	}
 
+	/** Sends the payload to the server the client is connected to. */
+	public static void send(CustomPacketPayload payload) {
+		ClientPacketListener connection = Minecraft.getInstance().getConnection();
+		if (connection == null) throw new IllegalStateException("Cannot send " + payload.type().id() + " while not in a world");
+		connection.send(ServerboundCustomPayloadPacket.encode(payload, connection.registryAccess()));
+	}
+
+	/** Whether the server the client is connected to has a receiver for the type. */
+	public static boolean canSend(CustomPacketPayload.Type<?> type) {
+		ClientPacketListener connection = Minecraft.getInstance().getConnection();
+		return connection != null && connection.remoteChannels().contains(type.id());
+	}
+
 	/** Hands a received payload to its receiver; a payload nobody receives is dropped. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public static void receive(ClientPacketListener connection, CustomPacketPayload payload) {
+	public static void receive(Minecraft client, ClientPacketListener connection, CustomPacketPayload payload) {
 		PlayPayloadHandler handler = RECEIVERS.get(payload.type().id());
 		if (handler == null) return;
 		handler.receive(payload, new Context() {
+			@Override
+			public Minecraft client() {
+				return client;
+			}
+
 			@Override
 			public LocalPlayer player() {
 				return connection.player();
@@ -57,6 +76,8 @@ public final class ClientPlayNetworking {
 	}
 
 	public interface Context {
+		Minecraft client();
+
 		LocalPlayer player();
 
 		PacketSender responseSender();
