@@ -6,6 +6,7 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.launch.knot.Knot;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnItem;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnText;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
@@ -18,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -139,6 +141,49 @@ final class Game implements AutoCloseable {
     DrawnText shownAt(String text) {
         return client.lastFrame().texts().stream().filter(drawn -> drawn.text().equals(text)).findFirst()
             .orElseThrow(() -> new AssertionError("'" + text + "' is not shown in " + shown()));
+    }
+
+    /** The panel's header of the section, where its name is drawn. */
+    double[] header(String section) {
+        DrawnText name = shownAt(section);
+        return new double[] {name.x(), name.y() + 2};
+    }
+
+    /**
+     * The middle of a slot of the open section, in the panel's grid of nine columns right under the header. The
+     * name stands 26 pixels right of the list's edge and 5 below the header's top.
+     */
+    double[] slot(String section, int slot) {
+        DrawnText name = shownAt(section);
+        return new double[] {name.x() - 26 + slot % 9 * 18 + 9, name.y() - 5 + (1 + slot / 9) * 18 + 9};
+    }
+
+    /** The middle of the first place the screen shows an item of this kind. */
+    double[] itemShown(Item item) {
+        DrawnItem drawn = client.lastFrame().items().stream().filter(shown -> shown.stack().is(item)).findFirst()
+            .orElseThrow(() -> new AssertionError(item + " is not shown"));
+        return new double[] {drawn.x() + 8, drawn.y() + 8};
+    }
+
+    void clickAt(double[] point, int button) {
+        click(point[0], point[1], button);
+    }
+
+    /** The player drags the mouse with the button held from the first point over the others. */
+    void drag(int button, double[]... points) {
+        client.mouseHandler.move(points[0][0], points[0][1]);
+        client.mouseHandler.press(button);
+        for (int index = 1; index < points.length; index++) {
+            client.mouseHandler.move(points[index][0], points[index][1]);
+            tick(1);
+        }
+        client.mouseHandler.release(button);
+        tick(2);
+    }
+
+    /** What the client's cursor holds. */
+    ItemStack cursor() {
+        return client.player.containerMenu.getCarried();
     }
 
     @Override

@@ -574,7 +574,7 @@ public final class ItemPanel {
 			for (int index = 0; index < rows.size(); index++) {
 				if (rows.get(index) instanceof ContainerHeader header
 					&& favoriteGroup(header.match().section()) == (carried ? 0 : 1)) {
-					if (index + 0.5 > dragCenterRow) {
+					if (index + 0.5 >= dragCenterRow) {
 						end = index;
 						break;
 					}
