@@ -1,5 +1,8 @@
 package de.welvivio.nonsuckingchestaccess;
 
+import de.welvivio.nonsuckingchestaccess.client.ClientSettings;
+import de.welvivio.nonsuckingchestaccess.client.mixin.AbstractContainerScreenAccessor;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -179,6 +182,17 @@ final class Game implements AutoCloseable {
         }
         client.mouseHandler.release(button);
         tick(2);
+    }
+
+    /**
+     * The panel's gear button opens the settings. It stands left of the search box, at the top of the panel, which
+     * ends 4 pixels left of the window and holds up to the set number of 18-pixel columns with 4 pixels around.
+     */
+    void openSettings() {
+        AbstractContainerScreenAccessor window = (AbstractContainerScreenAccessor) client.gui.screen();
+        int right = window.getLeftPos() - 4;
+        int columns = Math.min(ClientSettings.maxColumns(), (right - 4 - 8) / 18);
+        click(right - 4 - columns * 18 + 9, window.getTopPos() + 4 + 9);
     }
 
     /** What the client's cursor holds. */

@@ -77,12 +77,10 @@ class PanelToolsTest {
             game.client.options.guiScale().set(2);
             game.tick(2);
 
-            double[] gear = {game.header("Chest")[0] - 26 + 9, game.shownAt("Search...").y() + 2};
-            game.clickAt(gear, MouseButtonEvent.LEFT);
+            game.openSettings();
             for (int step = 0; step < 60 && game.client.lastFrame().items().stream().noneMatch(item -> item.stack().is(Items.IRON_SWORD)); step++) {
-                game.client.mouseHandler.move(game.client.getWindow().getGuiScaledWidth() / 2.0, 200);
+                game.hover(game.client.getWindow().getGuiScaledWidth() / 2.0, 200, 1);
                 game.client.mouseHandler.scroll(0, -3);
-                game.tick(1);
             }
             game.clickAt(game.itemShown(Items.IRON_SWORD), MouseButtonEvent.LEFT);
             game.press(KeyEvent.ESCAPE);

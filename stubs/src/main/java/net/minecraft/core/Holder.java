@@ -58,8 +58,8 @@ public interface Holder<T> {
 			return componentsBound;
 		}
 
-		void bindComponents() {
-			componentsBound = true;
+		void bindComponents(boolean bound) {
+			componentsBound = bound;
 		}
 	}
 }

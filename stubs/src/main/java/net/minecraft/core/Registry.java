@@ -79,9 +79,9 @@ public class Registry<T> implements Iterable<T> {
 		return holder != null ? holder : Holder.direct(value);
 	}
 
-	/** A world's registries were loaded: the entries' components are bound. */
-	public void bindComponents() {
-		byId.forEach(Holder.Reference::bindComponents);
+	/** A world's registries were loaded (or left): the entries' components are bound (or not any more). */
+	public void bindComponents(boolean bound) {
+		byId.forEach(holder -> holder.bindComponents(bound));
 	}
 
 	public int size() {

@@ -88,7 +88,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
 	@Override
 	public void handleLogin(ClientboundLoginPacket packet) {
-		BuiltInRegistries.ITEM.bindComponents();
+		BuiltInRegistries.ITEM.bindComponents(true);
 		level = new ClientLevel(Level.OVERWORLD, packet.enabledFeatures());
 		player = new LocalPlayer(minecraft, level, this);
 		player.setUUID(packet.uuid());
@@ -181,6 +181,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
 	@Override
 	public void onDisconnect() {
 		ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this, minecraft);
+		BuiltInRegistries.ITEM.bindComponents(false);
 		if (player != null) player.discard();
 	}
 }

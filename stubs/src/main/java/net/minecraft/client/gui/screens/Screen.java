@@ -27,8 +27,8 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class Screen implements ContainerEventHandler, Renderable {
 	protected final Component title;
-	protected Minecraft minecraft;
-	protected Font font;
+	protected final Minecraft minecraft = Minecraft.getInstance();
+	protected final Font font = minecraft.font;
 	public int width;
 	public int height;
 	private final List<GuiEventListener> children = new ArrayList<>();
@@ -74,8 +74,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 
 	/** The screen opens or the window changed: its widgets are made anew. */
 	public final void init(Minecraft minecraft, int width, int height) {
-		this.minecraft = minecraft;
-		this.font = minecraft.font;
 		this.width = width;
 		this.height = height;
 		rebuildWidgets();
