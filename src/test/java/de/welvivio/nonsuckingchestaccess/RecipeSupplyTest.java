@@ -40,6 +40,7 @@ class RecipeSupplyTest {
             game.place(new BlockPos(1, 64, 2), Blocks.CRAFTING_TABLE.defaultBlockState());
             game.use(new BlockPos(1, 64, 2));
 
+            game.send(new RecipeBookPrefPayload(false));
             placeCraftingTableRecipe(game);
             assertEquals(6, chest.getItem(0).getCount());
             assertTrue(game.player.containerMenu.getSlot(1).getItem().isEmpty());

@@ -154,6 +154,7 @@ public class Minecraft {
 	private void tick() {
 		if (connection != null) connection.tick();
 		if (player != null) player.setOldPos();
+		gui.tick();
 		Screen screen = gui.screen();
 		if (screen != null) {
 			screen.tick();

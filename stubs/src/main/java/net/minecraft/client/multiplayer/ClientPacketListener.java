@@ -27,6 +27,7 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundGameModePacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundMerchantOffersPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundRecipeBookAddPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
@@ -35,6 +36,7 @@ import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.level.Level;
@@ -118,6 +120,13 @@ public class ClientPacketListener implements ClientGamePacketListener {
 	public void handleRecipeBookAdd(ClientboundRecipeBookAddPacket packet) {
 		recipes = packet.recipes().stream().filter(recipe -> recipe.value() instanceof ShapedRecipe)
 			.map(recipe -> (RecipeHolder<ShapedRecipe>) recipe).toList();
+	}
+
+	@Override
+	public void handleMerchantOffers(ClientboundMerchantOffersPacket packet) {
+		if (player.containerMenu.containerId == packet.containerId() && player.containerMenu instanceof MerchantMenu merchant) {
+			merchant.setOffers(packet.offers());
+		}
 	}
 
 	/** The window the server means: the inventory window (0) or the open window with that id. */

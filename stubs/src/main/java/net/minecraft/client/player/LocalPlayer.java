@@ -8,13 +8,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundContainerClosePacket;
 import net.minecraft.world.level.GameType;
 
-import org.jspecify.annotations.Nullable;
-
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 	private final Minecraft minecraft;
 	public final ClientPacketListener connection;
 	private GameType gameType = GameType.SURVIVAL;
-	private @Nullable Component overlayMessage;
 
 	public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
 		super(level);
@@ -47,12 +44,7 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 
 	@Override
 	public void sendOverlayMessage(Component message) {
-		overlayMessage = message;
-	}
-
-	/** The message last shown above the hotbar. */
-	public @Nullable Component overlayMessage() {
-		return overlayMessage;
+		minecraft.gui.setOverlayMessage(message);
 	}
 
 	/** Closes the open window and tells the server. */

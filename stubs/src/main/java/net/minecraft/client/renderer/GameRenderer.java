@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's GameRenderer: draws a frame - the camera is set up to follow the player (the world
-// itself is not drawn by the stand-in), then the open screen with its tooltip on top.
+// itself is not drawn by the stand-in), then the heads-up display, then the open screen with its tooltip on top.
 package net.minecraft.client.renderer;
 
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
@@ -25,6 +25,7 @@ public class GameRenderer {
 			mainCamera.setup(minecraft.player, minecraft.options.fov().get(), minecraft.options.getCameraType(), partialTick);
 		}
 		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight());
+		minecraft.gui.extractRenderState(graphics);
 		Screen screen = minecraft.gui.screen();
 		if (screen != null) {
 			ScreenEvents.beforeExtract(screen).invoker().beforeExtract(screen, graphics, mouseX, mouseY, partialTick);

@@ -15,6 +15,7 @@ import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
 import net.minecraft.network.protocol.game.ServerboundClientInformationPacket;
 import net.minecraft.network.protocol.game.ServerboundContainerClosePacket;
+import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
 import net.minecraft.network.protocol.game.ServerboundPickItemFromBlockPacket;
 import net.minecraft.network.protocol.game.ServerboundPlaceRecipePacket;
@@ -25,6 +26,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.CraftingMenu;
@@ -164,6 +166,15 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
 	@Override
 	public void handleClientInformation(ServerboundClientInformationPacket packet) {
 		player.setRequestedViewDistance(packet.viewDistance());
+	}
+
+	/** The player right-clicks an entity close by: a villager starts trading. */
+	@Override
+	public void handleInteract(ServerboundInteractPacket packet) {
+		if (player.level().getEntity(packet.entityId()) instanceof Villager villager
+			&& villager.position().distanceToSqr(player.position()) <= MAX_INTERACTION_DISTANCE_SQUARED && !player.isSpectator()) {
+			villager.startTrading(player);
+		}
 	}
 
 	@Override

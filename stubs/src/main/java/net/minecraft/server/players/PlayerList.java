@@ -28,15 +28,18 @@ public class PlayerList {
 		return List.copyOf(players);
 	}
 
-	/** The player joins over the connection: the client learns of the world, then the server's windows sync. */
+	/**
+	 * The player joins over the connection: the client learns which payloads the server takes, then of the world,
+	 * then the server's windows sync.
+	 */
 	public void placeNewPlayer(Connection connection, ServerPlayer player) {
 		ServerGamePacketListenerImpl listener = new ServerGamePacketListenerImpl(server, connection, player);
 		players.add(player);
 		player.level().addFreshEntity(player);
-		listener.send(new ClientboundLoginPacket(player.getUUID(), player.gameMode(), player.position(), player.level().enabledFeatures()));
-		listener.send(new ClientboundRecipeBookAddPacket(List.copyOf(server.getRecipeManager().getRecipes())));
 		String channels = ServerPlayNetworking.channels().stream().map(Object::toString).collect(Collectors.joining("\0"));
 		listener.send(new ClientboundCustomPayloadPacket(ServerGamePacketListenerImpl.REGISTER_CHANNELS, channels.getBytes(StandardCharsets.UTF_8)));
+		listener.send(new ClientboundLoginPacket(player.getUUID(), player.gameMode(), player.position(), player.level().enabledFeatures()));
+		listener.send(new ClientboundRecipeBookAddPacket(List.copyOf(server.getRecipeManager().getRecipes())));
 		player.initInventoryMenu();
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(listener, payload -> ServerPlayNetworking.send(player, payload), server);
 	}

@@ -12,6 +12,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity implements AttachmentTarget {
+	private static int nextId;
+
+	private final int id = ++nextId;
 	private Level level;
 	private UUID uuid = UUID.randomUUID();
 	private double x;
@@ -35,6 +38,11 @@ public abstract class Entity implements AttachmentTarget {
 
 	public void setLevel(Level level) {
 		this.level = level;
+	}
+
+	/** The entity's number, by which the client names it to the server. */
+	public int getId() {
+		return id;
 	}
 
 	public UUID getUUID() {

@@ -102,6 +102,10 @@ public abstract class Level {
 		entities.add(entity);
 	}
 
+	public @Nullable Entity getEntity(int id) {
+		return getEntities().stream().filter(entity -> entity.getId() == id).findFirst().orElse(null);
+	}
+
 	public List<Entity> getEntities() {
 		entities.removeIf(Entity::isRemoved);
 		return List.copyOf(entities);

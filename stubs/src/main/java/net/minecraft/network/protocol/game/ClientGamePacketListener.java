@@ -28,4 +28,6 @@ public interface ClientGamePacketListener extends PacketListener {
 	void handleGameMode(ClientboundGameModePacket packet);
 
 	void handleRecipeBookAdd(ClientboundRecipeBookAddPacket packet);
+
+	void handleMerchantOffers(ClientboundMerchantOffersPacket packet);
 }

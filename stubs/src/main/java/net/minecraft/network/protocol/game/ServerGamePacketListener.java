@@ -20,4 +20,6 @@ public interface ServerGamePacketListener extends PacketListener {
 	void handleSelectTrade(ServerboundSelectTradePacket packet);
 
 	void handleClientInformation(ServerboundClientInformationPacket packet);
+
+	void handleInteract(ServerboundInteractPacket packet);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MerchantScreen: a merchant's window - seven trade rows, scrolled by the wheel, each a
-// button that selects its trade - beside the payment and result slots.
+// button showing its payment and result that selects its trade - beside the payment and result slots.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -8,8 +8,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
 	private static final int NUMBER_OF_OFFER_BUTTONS = 7;
@@ -28,11 +28,7 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
 	protected void init() {
 		super.init();
 		for (int row = 0; row < NUMBER_OF_OFFER_BUTTONS; row++) {
-			int index = row;
-			addRenderableWidget(Button.builder(Component.empty(), button -> {
-				shopItem = index + scrollOff;
-				postButtonClick();
-			}).bounds(leftPos + 5, topPos + 18 + row * OFFER_BUTTON_HEIGHT, 88, OFFER_BUTTON_HEIGHT).build());
+			addRenderableWidget(new TradeOfferButton(leftPos + 5, topPos + 18 + row * OFFER_BUTTON_HEIGHT, row));
 		}
 	}
 
@@ -50,19 +46,32 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
 		return true;
 	}
 
-	@Override
-	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-		MerchantOffers offers = menu.getOffers();
-		for (int row = 0; row < NUMBER_OF_OFFER_BUTTONS && row + scrollOff < offers.size(); row++) {
-			MerchantOffer offer = offers.get(row + scrollOff);
-			int y = topPos + 18 + row * OFFER_BUTTON_HEIGHT + 2;
-			graphics.item(offer.getCostA(), leftPos + 10, y);
-			graphics.itemDecorations(font, offer.getCostA(), leftPos + 10, y);
-			graphics.item(offer.getCostB(), leftPos + 35, y);
-			graphics.itemDecorations(font, offer.getCostB(), leftPos + 35, y);
-			graphics.item(offer.getResult(), leftPos + 68, y);
-			graphics.itemDecorations(font, offer.getResult(), leftPos + 68, y);
+	/** One row of the trade list: the trade at this row's place under the scroll. */
+	private final class TradeOfferButton extends Button {
+		private final int row;
+
+		TradeOfferButton(int x, int y, int row) {
+			super(x, y, 88, OFFER_BUTTON_HEIGHT, Component.empty(), button -> {
+				shopItem = row + scrollOff;
+				postButtonClick();
+			}, DEFAULT_NARRATION);
+			this.row = row;
+		}
+
+		@Override
+		protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+			visible = row + scrollOff < menu.getOffers().size();
+			if (!visible) return;
+			extractDefaultSprite(graphics);
+			MerchantOffer offer = menu.getOffers().get(row + scrollOff);
+			drawItem(graphics, offer.getCostA(), getX() + 5);
+			drawItem(graphics, offer.getCostB(), getX() + 30);
+			drawItem(graphics, offer.getResult(), getX() + 63);
+		}
+
+		private void drawItem(GuiGraphicsExtractor graphics, ItemStack stack, int x) {
+			graphics.item(stack, x, getY() + 2);
+			graphics.itemDecorations(font, stack, x, getY() + 2);
 		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BrewingStandBlockEntity: three bottle slots, the ingredient and the fuel, with the
-// brewing time and the fuel left as window data.
+// brewing time, the fuel left and the time a brew takes as window data.
 package net.minecraft.world.level.block.entity;
 
 import java.util.ArrayList;
@@ -20,6 +20,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
 	public static final int INGREDIENT_SLOT = 3;
 	public static final int FUEL_SLOT = 4;
+	/** How long one brew takes, in ticks. */
+	public static final int BREW_TIME = 400;
 
 	private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(5, ItemStack.EMPTY));
 	int brewTime;
@@ -27,18 +29,22 @@ public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
 	private final ContainerData dataAccess = new ContainerData() {
 		@Override
 		public int get(int index) {
-			return index == 0 ? brewTime : fuel;
+			return switch (index) {
+				case 0 -> brewTime;
+				case 1 -> fuel;
+				default -> BREW_TIME;
+			};
 		}
 
 		@Override
 		public void set(int index, int value) {
 			if (index == 0) brewTime = value;
-			else fuel = value;
+			else if (index == 1) fuel = value;
 		}
 
 		@Override
 		public int getCount() {
-			return 2;
+			return 3;
 		}
 	};
 
