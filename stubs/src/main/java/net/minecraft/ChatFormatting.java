@@ -31,10 +31,6 @@ public enum ChatFormatting {
 		this.color = color;
 	}
 
-	public boolean isColor() {
-		return color != null;
-	}
-
 	public @Nullable Integer getColor() {
 		return color;
 	}

@@ -56,7 +56,4 @@ public class Camera {
 		return xRot;
 	}
 
-	public float yRot() {
-		return yRot;
-	}
 }

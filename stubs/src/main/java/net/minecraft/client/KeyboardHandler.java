@@ -27,10 +27,6 @@ public class KeyboardHandler {
 		modifiers = held ? modifiers | InputWithModifiers.MOD_SHIFT : modifiers & ~InputWithModifiers.MOD_SHIFT;
 	}
 
-	public void holdControl(boolean held) {
-		modifiers = held ? modifiers | InputWithModifiers.MOD_CONTROL : modifiers & ~InputWithModifiers.MOD_CONTROL;
-	}
-
 	public void keyPress(int key) {
 		KeyEvent event = new KeyEvent(key, 0, modifiers);
 		Screen screen = minecraft.gui.screen();

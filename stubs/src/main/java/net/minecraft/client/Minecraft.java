@@ -79,10 +79,6 @@ public class Minecraft {
 		return connection;
 	}
 
-	public @Nullable MinecraftServer getSingleplayerServer() {
-		return singleplayerServer;
-	}
-
 	public boolean hasShiftDown() {
 		return (keyboardHandler.modifiers() & 1) != 0;
 	}
@@ -143,9 +139,9 @@ public class Minecraft {
 		this.player = player;
 	}
 
-	/** One game tick: the server's, the client's, and a frame. */
+	/** One game tick: the server's (paused while a pausing screen is open), the client's, and a frame. */
 	public void runTick() {
-		if (singleplayerServer != null) singleplayerServer.tick();
+		if (singleplayerServer != null) singleplayerServer.tick(gui.screen() != null && gui.screen().isPauseScreen());
 		tick();
 		Util.tickClock();
 		lastFrame = gameRenderer.render((int) mouseHandler.x(), (int) mouseHandler.y(), 1.0f);

@@ -28,10 +28,6 @@ public final class BlockPos implements Comparable<BlockPos> {
 		this.z = z;
 	}
 
-	public static BlockPos containing(double x, double y, double z) {
-		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-	}
-
 	public static BlockPos min(BlockPos a, BlockPos b) {
 		return new BlockPos(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z));
 	}
@@ -70,14 +66,6 @@ public final class BlockPos implements Comparable<BlockPos> {
 
 	public BlockPos west() {
 		return offset(-1, 0, 0);
-	}
-
-	public BlockPos above() {
-		return offset(0, 1, 0);
-	}
-
-	public BlockPos below() {
-		return offset(0, -1, 0);
 	}
 
 	public double distToCenterSqr(double px, double py, double pz) {

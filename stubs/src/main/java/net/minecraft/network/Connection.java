@@ -27,10 +27,6 @@ public class Connection {
 		this.listener = listener;
 	}
 
-	public boolean isConnected() {
-		return connected;
-	}
-
 	public void send(Packet<?> packet) {
 		if (connected && peer != null) peer.incoming.add(packet);
 	}

@@ -19,10 +19,6 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
 		return Identifier.STREAM_CODEC.map(identifier -> create(registry, identifier), ResourceKey::identifier);
 	}
 
-	public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-		return this.registry.equals(registry.identifier());
-	}
-
 	@Override
 	public String toString() {
 		return "ResourceKey[" + registry + " / " + identifier + "]";

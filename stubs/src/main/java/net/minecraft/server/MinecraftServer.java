@@ -32,10 +32,11 @@ public class MinecraftServer {
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
 	}
 
-	/** One game tick: what the players sent is handled, then the players are ticked. */
-	public void tick() {
-		tickCount++;
+	/** One game tick: what the players sent is handled, then - unless the game is paused - the players are ticked. */
+	public void tick(boolean paused) {
 		for (ServerPlayer player : playerList.getPlayers()) player.connection.tick();
+		if (paused) return;
+		tickCount++;
 		for (ServerPlayer player : playerList.getPlayers()) player.tick();
 	}
 
@@ -45,10 +46,6 @@ public class MinecraftServer {
 		for (ServerPlayer player : playerList.getPlayers()) player.connection.disconnect();
 		running = false;
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
-	}
-
-	public boolean isRunning() {
-		return running;
 	}
 
 	public int getTickCount() {

@@ -39,10 +39,6 @@ public interface Component {
 		return new MutableComponent(getContents(), new ArrayList<>(getSiblings()), getStyle());
 	}
 
-	default MutableComponent plainCopy() {
-		return new MutableComponent(getContents(), new ArrayList<>(), Style.EMPTY);
-	}
-
 	static MutableComponent literal(String text) {
 		return new MutableComponent(new PlainTextContents(text), new ArrayList<>(), Style.EMPTY);
 	}

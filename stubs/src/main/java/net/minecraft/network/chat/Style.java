@@ -12,18 +12,6 @@ public record Style(@Nullable Integer color, boolean bold, boolean italic, boole
 		return color;
 	}
 
-	public boolean isBold() {
-		return bold;
-	}
-
-	public boolean isItalic() {
-		return italic;
-	}
-
-	public boolean isUnderlined() {
-		return underlined;
-	}
-
 	public Style withColor(@Nullable Integer rgb) {
 		return new Style(rgb, bold, italic, underlined);
 	}

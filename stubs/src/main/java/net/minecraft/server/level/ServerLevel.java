@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerLevel: the integrated server's level, with its structures and recipes.
 package net.minecraft.server.level;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -69,7 +67,4 @@ public class ServerLevel extends Level {
 		return removeBlock(pos);
 	}
 
-	public List<ServerPlayer> players() {
-		return getEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
-	}
 }

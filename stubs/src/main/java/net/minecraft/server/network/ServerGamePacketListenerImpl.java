@@ -158,7 +158,6 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
 	@Override
 	public void handleSelectTrade(ServerboundSelectTradePacket packet) {
 		if (player.containerMenu instanceof MerchantMenu merchant) {
-			merchant.setSelectionHint(packet.item());
 			merchant.tryMoveItems(packet.item());
 		}
 	}

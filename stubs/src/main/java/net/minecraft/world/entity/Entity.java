@@ -83,11 +83,6 @@ public abstract class Entity implements AttachmentTarget {
 		return xRot;
 	}
 
-	public void setRot(float yRot, float xRot) {
-		this.yRot = yRot;
-		this.xRot = xRot;
-	}
-
 	/** A tick begins: where the entity was is kept for drawing between ticks. */
 	public void setOldPos() {
 		xo = x;

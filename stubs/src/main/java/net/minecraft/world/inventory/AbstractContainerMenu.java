@@ -5,7 +5,6 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -34,8 +33,6 @@ public abstract class AbstractContainerMenu {
 	}
 
 	public abstract boolean stillValid(Player player);
-
-	public abstract ItemStack quickMoveStack(Player player, int index);
 
 	protected Slot addSlot(Slot slot) {
 		slot.index = slots.size();
@@ -167,19 +164,4 @@ public abstract class AbstractContainerMenu {
 		return moved;
 	}
 
-	/** Shift-click: moves the slot's stack between the window's own slots and the inventory's. */
-	protected ItemStack quickMoveBetween(int index, int ownSlots) {
-		Slot slot = slots.get(index);
-		if (!slot.hasItem()) return ItemStack.EMPTY;
-		ItemStack stack = slot.getItem();
-		ItemStack before = stack.copy();
-		boolean moved = index < ownSlots ? moveItemStackTo(stack, ownSlots, slots.size(), true) : moveItemStackTo(stack, 0, ownSlots, false);
-		if (!moved) return ItemStack.EMPTY;
-		slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
-		return before;
-	}
-
-	protected static boolean stillValid(Container container, Player player) {
-		return container.stillValid(player);
-	}
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 public class BrewingStandMenu extends AbstractContainerMenu {
 	private final Container brewingStand;
@@ -46,8 +45,4 @@ public class BrewingStandMenu extends AbstractContainerMenu {
 		return brewingStand.stillValid(player);
 	}
 
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		return quickMoveBetween(index, 5);
-	}
 }

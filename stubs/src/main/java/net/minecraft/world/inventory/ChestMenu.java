@@ -5,7 +5,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 public class ChestMenu extends AbstractContainerMenu {
 	private final Container container;
@@ -52,8 +51,4 @@ public class ChestMenu extends AbstractContainerMenu {
 		return container.stillValid(player);
 	}
 
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		return quickMoveBetween(index, containerRows * 9);
-	}
 }

@@ -48,18 +48,9 @@ public class CraftingMenu extends RecipeBookMenu {
 		craftSlots.getItems().forEach(contents::accountSimpleStack);
 	}
 
-	public SimpleContainer getCraftSlots() {
-		return craftSlots;
-	}
-
 	@Override
 	public boolean stillValid(Player player) {
 		return access.stillValid(player, Blocks.CRAFTING_TABLE);
-	}
-
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		return quickMoveBetween(index, CRAFT_SLOT_END);
 	}
 
 	/** The grid is emptied into the inventory when the window closes. */

@@ -57,29 +57,10 @@ public class InventoryMenu extends RecipeBookMenu {
 		craftSlots.getItems().forEach(contents::accountSimpleStack);
 	}
 
-	public SimpleContainer getCraftSlots() {
-		return craftSlots;
-	}
-
 	/** Always usable: the player carries it. */
 	@Override
 	public boolean stillValid(Player player) {
 		return player == owner;
-	}
-
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		if (index < INV_SLOT_START || index == SHIELD_SLOT) return quickMoveBetween(index, INV_SLOT_START);
-		Slot slot = slots.get(index);
-		if (!slot.hasItem()) return ItemStack.EMPTY;
-		ItemStack stack = slot.getItem();
-		ItemStack before = stack.copy();
-		boolean moved = index < USE_ROW_SLOT_START
-			? moveItemStackTo(stack, USE_ROW_SLOT_START, USE_ROW_SLOT_END, false)
-			: moveItemStackTo(stack, INV_SLOT_START, INV_SLOT_END, false);
-		if (!moved) return ItemStack.EMPTY;
-		slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
-		return before;
 	}
 
 	/** The 2x2 grid is emptied into the inventory when the window closes. */

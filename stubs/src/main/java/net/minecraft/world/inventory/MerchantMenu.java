@@ -13,7 +13,6 @@ import net.minecraft.world.item.trading.MerchantOffers;
 public class MerchantMenu extends AbstractContainerMenu {
 	private final Merchant trader;
 	private final SimpleContainer tradeContainer = new SimpleContainer(3);
-	private int selectionHint = -1;
 
 	public MerchantMenu(int containerId, Inventory inventory) {
 		this(containerId, inventory, new ClientSideMerchant());
@@ -35,14 +34,6 @@ public class MerchantMenu extends AbstractContainerMenu {
 
 	public MerchantOffers getOffers() {
 		return trader.getOffers();
-	}
-
-	public int getSelectionHint() {
-		return selectionHint;
-	}
-
-	public void setSelectionHint(int hint) {
-		selectionHint = hint;
 	}
 
 	/**
@@ -86,11 +77,6 @@ public class MerchantMenu extends AbstractContainerMenu {
 	@Override
 	public boolean stillValid(Player player) {
 		return trader.stillValid(player);
-	}
-
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		return quickMoveBetween(index, 3);
 	}
 
 	/** The payments go back into the inventory when the window closes. */

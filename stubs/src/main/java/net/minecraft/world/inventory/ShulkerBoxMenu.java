@@ -35,8 +35,4 @@ public class ShulkerBoxMenu extends AbstractContainerMenu {
 		return container.stillValid(player);
 	}
 
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		return quickMoveBetween(index, 27);
-	}
 }

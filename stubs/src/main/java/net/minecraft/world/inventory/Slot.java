@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -17,10 +16,6 @@ public class Slot {
 		this.slot = slot;
 		this.x = x;
 		this.y = y;
-	}
-
-	public int getContainerSlot() {
-		return slot;
 	}
 
 	public ItemStack getItem() {
@@ -42,10 +37,6 @@ public class Slot {
 
 	public boolean mayPlace(ItemStack stack) {
 		return container.canPlaceItem(slot, stack);
-	}
-
-	public boolean mayPickup(Player player) {
-		return true;
 	}
 
 	public int getMaxStackSize(ItemStack stack) {

@@ -30,10 +30,6 @@ public class Item implements ItemLike {
 		return BuiltInRegistries.ITEM.getReference(this);
 	}
 
-	public int getDefaultMaxStackSize() {
-		return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-	}
-
 	public String getDescriptionId() {
 		return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
 	}

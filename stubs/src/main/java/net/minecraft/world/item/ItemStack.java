@@ -97,10 +97,6 @@ public final class ItemStack {
 		return isEmpty() ? Items.AIR : item;
 	}
 
-	public Holder<Item> getItemHolder() {
-		return getItem().builtInRegistryHolder();
-	}
-
 	public boolean is(Item other) {
 		return getItem() == other;
 	}
@@ -146,10 +142,6 @@ public final class ItemStack {
 
 	public int getMaxStackSize() {
 		return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-	}
-
-	public boolean isStackable() {
-		return getMaxStackSize() > 1;
 	}
 
 	public int getDamageValue() {
@@ -233,10 +225,6 @@ public final class ItemStack {
 
 	public boolean isItemEnabled(FeatureFlagSet enabled) {
 		return getItem().requiredFeatures().isSubsetOf(enabled);
-	}
-
-	public static boolean isSameItem(ItemStack a, ItemStack b) {
-		return a.is(b.getItem());
 	}
 
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -37,10 +37,6 @@ public final class Vec3 {
 		return dx * dx + dy * dy + dz * dz;
 	}
 
-	public double distanceTo(Vec3 other) {
-		return Math.sqrt(distanceToSqr(other));
-	}
-
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof Vec3 vec && vec.x == x && vec.y == y && vec.z == z;

@@ -64,10 +64,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
 		this.tooltip = tooltip;
 	}
 
-	public @Nullable Tooltip getTooltip() {
-		return tooltip;
-	}
-
 	public void setTooltipDelay(Duration delay) {
 		this.tooltipDelay = delay;
 	}

@@ -20,10 +20,6 @@ public final class Tooltip {
 		return new Tooltip(message);
 	}
 
-	public Component message() {
-		return message;
-	}
-
 	public List<FormattedCharSequence> toCharSequence(Minecraft minecraft) {
 		return splitTooltip(minecraft, message);
 	}

@@ -58,10 +58,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 		this.title = title;
 	}
 
-	public Component getTitle() {
-		return title;
-	}
-
 	/** Fabric API's events of this screen. */
 	public ScreenEventSet fabric_events() {
 		return fabricEvents;
@@ -107,16 +103,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 		return widget;
 	}
 
-	protected <T extends Renderable> T addRenderableOnly(T renderable) {
-		renderables.add(renderable);
-		return renderable;
-	}
-
-	protected <T extends GuiEventListener> T addWidget(T listener) {
-		children.add(listener);
-		return listener;
-	}
-
 	@Override
 	public List<? extends GuiEventListener> children() {
 		return children;
@@ -143,15 +129,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 		if (focused != null) focused.setFocused(false);
 		if (listener != null) listener.setFocused(true);
 		focused = listener;
-	}
-
-	@Override
-	public void setFocused(boolean focused) {
-	}
-
-	@Override
-	public boolean isFocused() {
-		return true;
 	}
 
 	public void tick() {

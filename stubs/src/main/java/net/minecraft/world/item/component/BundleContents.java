@@ -108,9 +108,5 @@ public final class BundleContents {
 			stack.shrink(moved);
 			return moved;
 		}
-
-		public BundleContents toImmutable() {
-			return new BundleContents(stacks.stream().map(ItemStackTemplate::fromNonEmptyStack).toList());
-		}
 	}
 }

@@ -52,10 +52,6 @@ public class MerchantOffer {
 		return uses >= maxUses;
 	}
 
-	public void increaseUses() {
-		uses++;
-	}
-
 	public MerchantOffer copy() {
 		return new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses);
 	}

@@ -22,10 +22,6 @@ public final class AttachmentType<A> {
 		return identifier;
 	}
 
-	public @Nullable Codec<A> persistenceCodec() {
-		return persistenceCodec;
-	}
-
 	public boolean isPersistent() {
 		return persistenceCodec != null;
 	}

@@ -8,7 +8,6 @@ import java.util.Set;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerPlayNetworking {
@@ -41,16 +40,10 @@ public final class ServerPlayNetworking {
 	public static void receive(ServerPlayer player, CustomPacketPayload payload) {
 		PlayPayloadHandler handler = RECEIVERS.get(payload.type().id());
 		if (handler == null) return;
-		MinecraftServer server = player.level().getServer();
 		handler.receive(payload, new Context() {
 			@Override
 			public ServerPlayer player() {
 				return player;
-			}
-
-			@Override
-			public MinecraftServer server() {
-				return server;
 			}
 
 			@Override
@@ -72,8 +65,6 @@ public final class ServerPlayNetworking {
 
 	public interface Context {
 		ServerPlayer player();
-
-		MinecraftServer server();
 
 		PacketSender responseSender();
 	}

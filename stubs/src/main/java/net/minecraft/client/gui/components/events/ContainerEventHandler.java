@@ -22,6 +22,17 @@ public interface ContainerEventHandler extends GuiEventListener {
 
 	void setFocused(@Nullable GuiEventListener focused);
 
+	/** A container is focused while one of its children is; losing focus lets the child go. */
+	@Override
+	default void setFocused(boolean focused) {
+		if (!focused) setFocused(null);
+	}
+
+	@Override
+	default boolean isFocused() {
+		return getFocused() != null;
+	}
+
 	default Optional<GuiEventListener> getChildAt(double mouseX, double mouseY) {
 		for (GuiEventListener child : children()) {
 			if (child.isMouseOver(mouseX, mouseY)) return Optional.of(child);

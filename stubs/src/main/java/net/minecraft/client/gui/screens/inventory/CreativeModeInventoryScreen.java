@@ -49,9 +49,5 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 			return player.isAlive();
 		}
 
-		@Override
-		public ItemStack quickMoveStack(Player player, int index) {
-			return ItemStack.EMPTY;
-		}
 	}
 }

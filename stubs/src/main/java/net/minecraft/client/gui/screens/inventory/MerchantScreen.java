@@ -32,9 +32,8 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
 		}
 	}
 
-	/** The selected trade is shown and the server moves its payment in from the inventory. */
+	/** The selected trade's payment moves in from the inventory, here and on the server. */
 	private void postButtonClick() {
-		menu.setSelectionHint(shopItem);
 		menu.tryMoveItems(shopItem);
 		minecraft.getConnection().send(new ServerboundSelectTradePacket(shopItem));
 	}

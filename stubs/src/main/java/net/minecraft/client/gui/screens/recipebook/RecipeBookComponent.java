@@ -88,16 +88,6 @@ public class RecipeBookComponent<T extends RecipeBookMenu> {
 		return (height - IMAGE_HEIGHT) / 2;
 	}
 
-	/** The recipes shown, and whether each can be made now. */
-	public List<RecipeHolder<ShapedRecipe>> shownRecipes() {
-		return List.copyOf(shown);
-	}
-
-	public boolean isCraftable(RecipeHolder<ShapedRecipe> recipe) {
-		int index = shown.indexOf(recipe);
-		return index >= 0 && craftable.get(index);
-	}
-
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 		if (!visible) return;
 		graphics.fill(left(), top(), left() + IMAGE_WIDTH, top() + IMAGE_HEIGHT, 0xFF5E4A2E);

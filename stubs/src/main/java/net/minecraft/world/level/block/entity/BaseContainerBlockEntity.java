@@ -44,10 +44,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 		return getName();
 	}
 
-	public @Nullable Component getCustomName() {
-		return name;
-	}
-
 	public boolean hasCustomName() {
 		return name != null;
 	}

@@ -36,10 +36,6 @@ public final class BlockState {
 		return block.isAir();
 	}
 
-	public boolean hasProperty(Property<?> property) {
-		return values.containsKey(property);
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
 		if (!values.containsKey(property)) throw new IllegalArgumentException(block + " has no property " + property);

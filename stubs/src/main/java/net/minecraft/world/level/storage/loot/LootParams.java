@@ -40,11 +40,5 @@ public final class LootParams {
 		public <T> @Nullable T getOptionalParameter(ContextKey<T> key) {
 			return (T) params.get(key);
 		}
-
-		public <T> T getParameter(ContextKey<T> key) {
-			T value = getOptionalParameter(key);
-			if (value == null) throw new IllegalArgumentException("No parameter " + key.name());
-			return value;
-		}
 	}
 }
