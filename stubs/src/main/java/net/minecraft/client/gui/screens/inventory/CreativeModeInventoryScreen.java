@@ -22,6 +22,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 		menu.show(CreativeModeTabs.tabs().getFirst());
 	}
 
+	/** What the creative cursor holds is not put back into the inventory: it is gone with the screen. */
 	@Override
 	public void removed() {
 	}
