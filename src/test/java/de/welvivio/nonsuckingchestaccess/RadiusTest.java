@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.welvivio.nonsuckingchestaccess.client.RadiusScreen;
 
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.CloudStatus;
+import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnItem;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnText;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
@@ -33,6 +35,20 @@ class RadiusTest {
     private static void press(Game game, String label) {
         DrawnText button = game.client.lastFrame().texts().stream().filter(text -> text.text().equals(label)).reduce((a, b) -> b).orElseThrow();
         game.click(button.x(), button.y() + 2);
+    }
+
+    /** Back in the settings: one title, footer and radius row, and the list still scrolls. */
+    private static void assertSettingsShownOnce(Game game, String radius) {
+        game.tick(5);
+        for (String text : List.of("Non-Sucking Chest Access Settings", "Reset", "Done", radius)) {
+            assertEquals(1, Collections.frequency(game.shown(), text), text + " in " + game.shown());
+        }
+        int top = game.shownAt(radius).y();
+        game.hover(game.client.getWindow().getGuiScaledWidth() / 2.0, 200, 1);
+        game.client.mouseHandler.scroll(0, 1);
+        game.tick(1);
+        assertTrue(game.shownAt(radius).y() > top, "the list scrolls");
+        game.client.mouseHandler.scroll(0, -1);
     }
 
     @Test
@@ -69,6 +85,17 @@ class RadiusTest {
                 game.client.mouseHandler.scroll(0, -1);
             }
             assertTrue(game.shown().contains("17 blocks"), "the settings show the server's radius");
+            game.client.mouseHandler.scroll(0, -5);
+            game.tick(1);
+            DrawnItem view = game.client.lastFrame().items().stream().filter(item -> item.stack().is(Items.SPYGLASS))
+                .reduce((a, b) -> b).orElseThrow();
+            game.click(view.x() + 8, view.y() + 8);
+            press(game, "-5");
+            press(game, "Done");
+            assertSettingsShownOnce(game, "12 blocks");
+            press(game, "Reset");
+            press(game, "Cancel");
+            assertSettingsShownOnce(game, "12 blocks");
             press(game, "Reset");
             press(game, "Reset");
             assertEquals(16, Radius.of(game.player));

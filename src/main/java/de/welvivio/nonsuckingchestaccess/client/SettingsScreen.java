@@ -376,6 +376,8 @@ public class SettingsScreen extends Screen {
 
     @Override
     public void added() {
+        // Opened again, the server's values may have changed meanwhile (the radius screen sets them).
+        serverValuesShown = false;
         ServerValues.request();
     }
 

@@ -35,6 +35,8 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	private final List<Renderable> renderables = new ArrayList<>();
 	private @Nullable GuiEventListener focused;
 	private boolean dragging;
+	/** Whether the screen has made its widgets. */
+	private boolean initialized;
 	private ScreenEventSet fabricEvents = new ScreenEventSet();
 	private final List<AbstractWidget> fabricWidgets = new AbstractList<>() {
 		@Override
@@ -68,29 +70,33 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 		return fabricWidgets;
 	}
 
-	/** The screen opens or the window changed: its widgets are made anew. */
+	/**
+	 * The screen opens: its widgets are made the first time, and laid out again when the same screen opens again.
+	 * Either way Fabric API's per-screen events start anew and its after-init listeners are called.
+	 */
 	public final void init(Minecraft minecraft, int width, int height) {
 		this.width = width;
 		this.height = height;
-		rebuildWidgets();
+		fabricEvents = new ScreenEventSet();
+		if (initialized) repositionElements();
+		else rebuildWidgets();
+		initialized = true;
+		ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height);
 	}
 
 	protected void rebuildWidgets() {
-		fabricEvents = new ScreenEventSet();
 		children.clear();
 		renderables.clear();
 		setFocused(null);
 		init();
-		ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height);
 	}
 
 	protected void init() {
 	}
 
+	/** The window changed: the open screen is laid out again. */
 	public void resize(int width, int height) {
-		this.width = width;
-		this.height = height;
-		repositionElements();
+		init(minecraft, width, height);
 	}
 
 	protected void repositionElements() {
