@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnItem;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnText;
@@ -68,8 +69,12 @@ class BrewingTest {
                 assertTrue(ItemStack.isSameItemSameComponents(potion(Potions.WATER), stand.getItem(slot)));
             }
             assertTrue(stand.getItem(BrewingStandBlockEntity.INGREDIENT_SLOT).is(Items.NETHER_WART));
-            assertTrue(stand.getItem(BrewingStandBlockEntity.FUEL_SLOT).is(Items.BLAZE_POWDER));
+            assertTrue(game.player.getInventory().getItem(6).isEmpty(), "the blaze powder went in, and burns as fuel");
             assertEquals(1, chest.getItem(2).getCount());
+
+            game.tick(BrewingStandBlockEntity.BREW_TIME);
+            assertTrue(IntStream.range(0, 3).allMatch(slot -> ItemStack.isSameItemSameComponents(potion(Potions.AWKWARD), stand.getItem(slot)))
+                && stand.getItem(BrewingStandBlockEntity.INGREDIENT_SLOT).isEmpty(), "the stand brewed the picked potion");
         }
     }
 

@@ -32,12 +32,16 @@ public class MinecraftServer {
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
 	}
 
-	/** One game tick: what the players sent is handled, then - unless the game is paused - the players are ticked. */
+	/**
+	 * One game tick: what the players sent is handled, then - unless the game is paused - the players and the world
+	 * are ticked.
+	 */
 	public void tick(boolean paused) {
 		for (ServerPlayer player : playerList.getPlayers()) player.connection.tick();
 		if (paused) return;
 		tickCount++;
 		for (ServerPlayer player : playerList.getPlayers()) player.tick();
+		overworld.tick();
 	}
 
 	public void stop() {

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's ServerLevel: the integrated server's level, with its structures and recipes.
+// Stand-in for Minecraft's ServerLevel: the integrated server's level, with its structures and recipes; its brewing stands
+// brew as it ticks.
 package net.minecraft.server.level;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
@@ -11,6 +14,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -42,6 +46,15 @@ public class ServerLevel extends Level {
 
 	public StructureManager structureManager() {
 		return structureManager;
+	}
+
+	/** One tick of the world's block entities: the brewing stands brew. */
+	public void tick() {
+		for (LevelChunk chunk : loadedChunks()) {
+			for (BlockEntity blockEntity : List.copyOf(chunk.getBlockEntities().values())) {
+				if (blockEntity instanceof BrewingStandBlockEntity stand) BrewingStandBlockEntity.serverTick(this, stand);
+			}
+		}
 	}
 
 	public RecipeManager recipeAccess() {
