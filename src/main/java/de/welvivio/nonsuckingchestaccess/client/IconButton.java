@@ -38,14 +38,14 @@ final class IconButton extends Button {
 	protected void extractContents(GuiGraphicsExtractor g, int mouseX, int mouseY, float tick) {
 		this.extractDefaultSprite(g);
 		Minecraft client = Minecraft.getInstance();
-		int x = getX() + (getWidth() - 16) / 2;
-		int y = getY() + (getHeight() - 16) / 2;
+		int x = getX() + (getWidth() - ItemPanel.ITEM_SIZE) / 2;
+		int y = getY() + (getHeight() - ItemPanel.ITEM_SIZE) / 2;
 		g.item(icon, x, y);
 
 		String number = this.number.get();
 		if (!on.getAsBoolean()) {
 			// Off is shown by dimming the icon, without a number.
-			g.fill(x, y, x + 16, y + 16, 0xA0000000);
+			g.fill(x, y, x + ItemPanel.ITEM_SIZE, y + ItemPanel.ITEM_SIZE, ItemPanel.DIM_COLOR);
 		} else if (number != null) {
 			g.itemDecorations(client.font, icon, x, y, number);
 		}

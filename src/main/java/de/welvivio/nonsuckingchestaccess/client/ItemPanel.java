@@ -51,6 +51,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.AbstractRecipeBookScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -93,24 +94,24 @@ public final class ItemPanel {
 	private static final int RECIPE_BOOK_WINDOW_ROOM = 200;
 	private static final int CRAMPED_COLUMNS = 4;
 	private static final int NOTICE_PADDING = 4;
-	private static final int NOTICE_COLOR = -1;
-	private static final int NOTICE_HINT_COLOR = -5592406;
+	private static final int NOTICE_COLOR = 0xFFFFFFFF;
+	private static final int NOTICE_HINT_COLOR = 0xFFAAAAAA;
 	private static final int CREATIVE_TAB_HEIGHT = 32;
-	private static final int HOVER_COLOR = -2130706433;
-	static final int DIM_COLOR = -1610612736;
-	private static final int PLACEHOLDER_COLOR = -1333032053;
-	private static final int HEADER_HOVER_COLOR = -4671304;
-	private static final int HELD_HEADER_COLOR = -6045990;
-	private static final int HELD_HEADER_HOVER_COLOR = -4730646;
-	private static final int BLOCKED_BAR_COLOR = -4179669;
-	private static final int BLOCKED_COLOR = -2134886101;
+	private static final int HOVER_COLOR = 0x80FFFFFF;
+	static final int DIM_COLOR = 0xA0000000;
+	private static final int PLACEHOLDER_COLOR = 0xB08B8B8B;
+	private static final int HEADER_HOVER_COLOR = 0xFFB8B8B8;
+	private static final int HELD_HEADER_COLOR = 0xFFA3BEDA;
+	private static final int HELD_HEADER_HOVER_COLOR = 0xFFB7D0EA;
+	private static final int BLOCKED_BAR_COLOR = 0xFFC0392B;
+	private static final int BLOCKED_COLOR = 0x80C0392B;
 	private static final int DRAG_START = 4;
 	private static final double GLIDE_MILLIS = 60.0;
 	private static final long DRAG_SCROLL_MILLIS = 90L;
-	private static final int GHOST_SHADOW_COLOR = 1610612736;
-	private static final int GHOST_OUTLINE_COLOR = -1;
-	private static final int GAP_COLOR = 1073741824;
-	private static final int GAP_EDGE_COLOR = -2130706433;
+	private static final int GHOST_SHADOW_COLOR = 0x60000000;
+	private static final int GHOST_OUTLINE_COLOR = 0xFFFFFFFF;
+	private static final int GAP_COLOR = 0x40000000;
+	private static final int GAP_EDGE_COLOR = 0x80FFFFFF;
 	private static final int SIXTY_FOURTHS = 64;
 	private static final Component SEARCH_HINT = Component.translatable("nonsuckingchestaccess.panel.search").withStyle(EditBox.SEARCH_HINT_STYLE);
 
@@ -160,8 +161,7 @@ public final class ItemPanel {
 			}
 		});
 		ClientPlayNetworking.registerGlobalReceiver(CreativeCursorPayload.TYPE, (payload, context) -> {
-			Screen current = Windows.current();
-			if (current instanceof CreativeModeInventoryScreen creative) {
+			if (Windows.current() instanceof CreativeModeInventoryScreen creative) {
 				creative.getMenu().setCarried(payload.cursor());
 			}
 		});
@@ -217,7 +217,7 @@ public final class ItemPanel {
 		Screens.getWidgets(screen).add(clear);
 		EditBox renameBox = new EditBox(client.font, 0, 0, SEARCH_HEIGHT, SEARCH_HEIGHT,
 			Component.translatable("nonsuckingchestaccess.panel.rename"));
-		renameBox.setMaxLength(SEARCH_MAX_LENGTH);
+		renameBox.setMaxLength(RenamePayload.MAX_LENGTH);
 		renameBox.setVisible(false);
 		Screens.getWidgets(screen).add(renameBox);
 		ItemPanel.renameBox = renameBox;
@@ -347,7 +347,7 @@ public final class ItemPanel {
 			// On the remember button, the scroll wheel steps the remembered seconds.
 			if (remember.visible && remember.isMouseOver(mouseX, mouseY)) {
 				if (ClientSettings.remembersSearch()) {
-					ClientSettings.setRememberSeconds(ClientSettings.rememberSeconds() + (int) Math.signum(verticalAmount) * 5);
+					ClientSettings.setRememberSeconds(ClientSettings.rememberSeconds() + (int) Math.signum(verticalAmount) * ClientSettings.REMEMBER_SECONDS_STEP);
 				}
 				return false;
 			}
@@ -436,7 +436,7 @@ public final class ItemPanel {
 				gesturing = null;
 				// A collect that never left its first slot is sent as a single click.
 				if (gesture.gesture() == GesturePayload.Gesture.COLLECT && gesture.passed().size() == 1) {
-					ClientPlayNetworking.send(new SlotClickPayload(gesture.start().key(), gesture.start().slot(), SlotClickPayload.Click.LEFT, java.util.Optional.empty()));
+					ClientPlayNetworking.send(new SlotClickPayload(gesture.start().key(), gesture.start().slot(), SlotClickPayload.Click.LEFT, Optional.empty()));
 				}
 				refresh();
 				return false;
@@ -690,10 +690,10 @@ public final class ItemPanel {
 	}
 
 	// The creative screen's cursor stack is sent along with the click.
-	private static java.util.Optional<ItemStack> creativeCursor(AbstractContainerScreen<?> window) {
+	private static Optional<ItemStack> creativeCursor(AbstractContainerScreen<?> window) {
 		return window instanceof CreativeModeInventoryScreen
-			? java.util.Optional.of(window.getMenu().getCarried().copy())
-			: java.util.Optional.empty();
+			? Optional.of(window.getMenu().getCarried().copy())
+			: Optional.empty();
 	}
 
 	private static void clickSlot(AbstractContainerScreen<?> window, SlotRow row, int column, MouseButtonEvent event) {
@@ -761,7 +761,7 @@ public final class ItemPanel {
 	private static void refresh() {
 		ticksToRefresh = REFRESH_TICKS;
 		listsAsked++;
-		ClientPlayNetworking.send(new RequestListPayload(OPEN.stream().limit(256L).toList()));
+		ClientPlayNetworking.send(new RequestListPayload(OPEN.stream().limit(RequestListPayload.MAX_OPEN).toList()));
 	}
 
 	private static boolean isOnButton(List<Button> buttons, MouseButtonEvent event) {
@@ -1140,7 +1140,7 @@ public final class ItemPanel {
 
 	// The left edge of the recipe book, including its tabs.
 	private static int recipeBookEdge(int screenWidth) {
-		int bookLeft = (screenWidth - 147) / 2 - (screenWidth >= RECIPE_BOOK_BESIDE_MIN_WIDTH ? RECIPE_BOOK_SHIFT : 0);
+		int bookLeft = (screenWidth - RecipeBookComponent.IMAGE_WIDTH) / 2 - (screenWidth >= RECIPE_BOOK_BESIDE_MIN_WIDTH ? RECIPE_BOOK_SHIFT : 0);
 		return bookLeft - RECIPE_BOOK_TAB_REACH;
 	}
 
@@ -1171,7 +1171,7 @@ public final class ItemPanel {
 				: Component.translatable("nonsuckingchestaccess.panel.no_match");
 			int y = layout.listY();
 			for (FormattedCharSequence line : font.split(message, layout.listWidth())) {
-				graphics.text(font, line, layout.listX(), y, -12566464, false);
+				graphics.text(font, line, layout.listX(), y, PanelStyle.TEXT_COLOR, false);
 				y += font.lineHeight;
 			}
 			headerHint.ready(null);
@@ -1181,7 +1181,7 @@ public final class ItemPanel {
 		if (dragged != null) {
 			boolean beside = mouseX < layout.listX() || mouseX >= layout.listX() + layout.listWidth();
 			dragCenterRow = beside ? Double.NaN
-				: firstRow + (ghostY(layout, mouseY, dragged) + (double) CELL / 2 - layout.listY()) / (double) CELL;
+				: firstRow + (ghostY(layout, mouseY, dragged) + (double) CELL / 2 - layout.listY()) / CELL;
 		}
 		List<Row> rows = rows(layout.columns());
 		if (dragged != null) {
@@ -1246,46 +1246,46 @@ public final class ItemPanel {
 		int end = x + layout.listWidth();
 		List<HeaderTool> tools = headerTools(layout);
 		int right = end - tools.size() * TOOL_WIDTH;
-		int iconX = x + PADDING + 4;
+		int iconX = x + SIGN_WIDTH;
 		boolean bundle = section.bundleFree() >= 0;
 		boolean refuses = refuses(section, carried);
 		boolean favorite = favorites().contains(section.key());
 		HeaderTool hoveredTool = hovered && carried.isEmpty() ? toolAt(layout, mouseX) : null;
 		drawHeaderBackground(graphics, layout, y, hovered, section.inInventory());
 		String marker = OPEN.contains(section.key()) ? "-" : "+";
-		graphics.text(font, marker, x + 2, y + (CELL - font.lineHeight) / 2 + 1, -12566464, false);
+		graphics.text(font, marker, x + 2, y + (CELL - font.lineHeight) / 2 + 1, PanelStyle.TEXT_COLOR, false);
 		graphics.item(section.icon(), iconX, y + 1);
-		int nameX = iconX + 16 + 2;
-		int preview = Math.clamp((right - nameX) / 16 - 1, 0, Math.min(MAX_PREVIEW, match.preview().size()));
-		int previewX = right - preview * 16;
+		int nameX = iconX + ITEM_SIZE + 2;
+		int preview = Math.clamp((right - nameX) / ITEM_SIZE - 1, 0, Math.min(MAX_PREVIEW, match.preview().size()));
+		int previewX = right - preview * ITEM_SIZE;
 		for (int kind = 0; kind < preview; kind++) {
-			graphics.item(match.preview().get(kind), previewX + kind * 16, y + 1);
+			graphics.item(match.preview().get(kind), previewX + kind * ITEM_SIZE, y + 1);
 		}
 		String name = font.plainSubstrByWidth(section.name().getString(), Math.max(0, previewX - nameX - 2));
-		graphics.text(font, name, nameX, y + (CELL - font.lineHeight) / 2 + 1, -12566464, false);
+		graphics.text(font, name, nameX, y + (CELL - font.lineHeight) / 2 + 1, PanelStyle.TEXT_COLOR, false);
 		for (int index = 0; index < tools.size(); index++) {
 			int toolX = right + index * TOOL_WIDTH;
 			drawTool(graphics, tools.get(index), toolX, y, favorite, sortsOnOpening(section));
 			if (tools.get(index) == hoveredTool) {
-				graphics.fill(toolX, y, toolX + TOOL_WIDTH, y + CELL - 2, HOVER_COLOR);
+				graphics.fill(toolX, y, toolX + TOOL_WIDTH, y + CELL - FILL_BAR_HEIGHT, HOVER_COLOR);
 			}
 		}
 		// The fill bar along the header's bottom edge.
-		int barTop = y + CELL - 2;
+		int barTop = y + CELL - FILL_BAR_HEIGHT;
 		int filled = bundle ? SIXTY_FOURTHS - section.bundleFree() : section.used();
 		int capacity = bundle ? SIXTY_FOURTHS : section.size();
-		graphics.fill(x, barTop, end, y + CELL, -9737365);
+		graphics.fill(x, barTop, end, y + CELL, PanelStyle.FILL_BACK_COLOR);
 		graphics.fill(x, barTop, x + layout.listWidth() * filled / Math.max(1, capacity), y + CELL,
-			refuses ? BLOCKED_BAR_COLOR : -12606643);
+			refuses ? BLOCKED_BAR_COLOR : PanelStyle.FILL_COLOR);
 		if (!hovered || !headerHint.ready(new HeaderPart(section.key(), hoveredTool))) {
 			return;
 		}
 		if (hoveredTool == HeaderTool.STAR) {
 			graphics.setTooltipForNextFrame(font, settingTooltip(Component.translatable(favorite
 					? "nonsuckingchestaccess.favorite.state_on" : "nonsuckingchestaccess.favorite.state_off"),
-				"nonsuckingchestaccess.favorite.tooltip"), java.util.Optional.empty(), mouseX, mouseY);
+				"nonsuckingchestaccess.favorite.tooltip"), Optional.empty(), mouseX, mouseY);
 		} else if (hoveredTool == HeaderTool.SORT) {
-			graphics.setTooltipForNextFrame(font, Sorting.tooltip("nonsuckingchestaccess.sort.tooltip", sortsOnOpening(section)), java.util.Optional.empty(), mouseX, mouseY);
+			graphics.setTooltipForNextFrame(font, Sorting.tooltip("nonsuckingchestaccess.sort.tooltip", sortsOnOpening(section)), Optional.empty(), mouseX, mouseY);
 		} else {
 			List<Component> lines = new ArrayList<>();
 			lines.add(section.name());
@@ -1312,7 +1312,7 @@ public final class ItemPanel {
 					shulkerBox ? "nonsuckingchestaccess.panel.no_shulker_box_inside" : "nonsuckingchestaccess.panel.does_not_fit"
 				).withStyle(ChatFormatting.RED));
 			}
-			graphics.setTooltipForNextFrame(font, lines, java.util.Optional.empty(), mouseX, mouseY);
+			graphics.setTooltipForNextFrame(font, lines, Optional.empty(), mouseX, mouseY);
 		}
 	}
 
@@ -1341,7 +1341,7 @@ public final class ItemPanel {
 	private static void drawHeaderBackground(GuiGraphicsExtractor graphics, Layout layout, int y, boolean hovered, boolean held) {
 		int color = held
 			? (hovered ? HELD_HEADER_HOVER_COLOR : HELD_HEADER_COLOR)
-			: (hovered ? HEADER_HOVER_COLOR : -5723992);
+			: (hovered ? HEADER_HOVER_COLOR : PanelStyle.HEADER_COLOR);
 		graphics.fill(layout.listX(), y, layout.listX() + layout.listWidth(), y + CELL - 1, color);
 	}
 
@@ -1375,8 +1375,7 @@ public final class ItemPanel {
 			if (column == hoveredColumn) {
 				asked = true;
 				graphics.fill(x + 1, y + 1, x + CELL - 1, y + CELL - 1, HOVER_COLOR);
-				ItemStack shown = taken == null ? stack : taken.item();
-				boolean ready = itemHint.ready(shown.isEmpty() ? null : java.util.List.of(x, y, shown.getItem()));
+				boolean ready = itemHint.ready(item.isEmpty() ? null : List.of(x, y, item.getItem()));
 				if (ready && taken != null) {
 					showTakenTooltip(client, graphics, taken, mouseX, mouseY);
 				} else if (ready) {

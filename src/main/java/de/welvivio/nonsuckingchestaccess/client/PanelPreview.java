@@ -22,9 +22,8 @@ final class PanelPreview extends AbstractWidget {
     private static final int BUTTON_GAP = 2;
     private static final int SEARCH_HEIGHT = 18;
     private static final int SEARCH_GAP = 2;
-    private static final int ROWS = 2;
     private static final int SLOT_ROWS = 1;
-    private static final int WIDTH = 9 * PanelStyle.CELL + 2 * PADDING;
+    private static final int WIDTH = ClientSettings.MAX_COLUMNS * PanelStyle.CELL + 2 * PADDING;
     private static final int HEIGHT = BUTTON_HEIGHT
             + BUTTON_GAP
             + PADDING
@@ -91,28 +90,26 @@ final class PanelPreview extends AbstractWidget {
                 columns,
                 ClientSettings.shows(ClientSettings.PanelButton.FAVORITE),
                 ClientSettings.shows(ClientSettings.PanelButton.SORT));
-        int right = end - tools.size() * 12;
+        int right = end - tools.size() * ItemPanel.TOOL_WIDTH;
         graphics.fill(listX, y, end, y + PanelStyle.CELL - 1, PanelStyle.HEADER_COLOR);
         graphics.text(font, "-", listX + 2, y + (PanelStyle.CELL - font.lineHeight) / 2 + 1,
                 PanelStyle.TEXT_COLOR, false);
-        int iconX = listX + 8;
+        int iconX = listX + ItemPanel.SIGN_WIDTH;
         graphics.item(CHEST, iconX, y + 1);
-        int nameX = iconX + 16 + 2;
+        int nameX = iconX + ItemPanel.ITEM_SIZE + 2;
         String name = font.plainSubstrByWidth(CHEST_NAME.getString(), Math.max(0, right - nameX - 2));
         graphics.text(font, name, nameX, y + (PanelStyle.CELL - font.lineHeight) / 2 + 1,
                 PanelStyle.TEXT_COLOR, false);
         for (int index = 0; index < tools.size(); index++) {
-            ItemPanel.drawTool(graphics, tools.get(index), right + index * 12, y, false,
+            ItemPanel.drawTool(graphics, tools.get(index), right + index * ItemPanel.TOOL_WIDTH, y, false,
                     ClientSettings.sortsOnOpening());
         }
-        int barTop = y + PanelStyle.CELL - 2;
+        int barTop = y + PanelStyle.CELL - ItemPanel.FILL_BAR_HEIGHT;
         graphics.fill(listX, barTop, end, y + PanelStyle.CELL, PanelStyle.FILL_BACK_COLOR);
         graphics.fill(listX, barTop, listX + listWidth / 2, y + PanelStyle.CELL, PanelStyle.FILL_COLOR);
     }
 
     private void drawToolBar(GuiGraphicsExtractor graphics, int listX, int listWidth, int y) {
-        Component putBackLabel = Component.translatable("nonsuckingchestaccess.return.button");
-        ClientSettings.PanelButton putBack = ClientSettings.PanelButton.PUT_BACK;
         /* Each button takes its width plus a gap; the last one needs no gap. */
         List<ClientSettings.PanelButton> shown = fitting(
                 List.of(
@@ -145,9 +142,9 @@ final class PanelPreview extends AbstractWidget {
             drawButton(graphics, end, y, BUTTON_HEIGHT, BUTTON_HEIGHT, HOPPER);
             end -= BUTTON_GAP;
         }
-        if (shown.contains(putBack)) {
+        if (shown.contains(ClientSettings.PanelButton.PUT_BACK)) {
             drawButton(graphics, x, y, end - x, BUTTON_HEIGHT, null);
-            drawButtonText(graphics, putBackLabel, x, y, end - x, BUTTON_HEIGHT);
+            drawButtonText(graphics, Component.translatable("nonsuckingchestaccess.return.button"), x, y, end - x, BUTTON_HEIGHT);
         }
     }
 
@@ -217,7 +214,7 @@ final class PanelPreview extends AbstractWidget {
         graphics.fill(x + width - 2, y + 1, x + width - 1, y + height - 1, BUTTON_SHADOW_COLOR);
 
         if (item != null) {
-            graphics.item(item, x + (width - 16) / 2, y + (height - 16) / 2);
+            graphics.item(item, x + (width - ItemPanel.ITEM_SIZE) / 2, y + (height - ItemPanel.ITEM_SIZE) / 2);
         }
     }
 
