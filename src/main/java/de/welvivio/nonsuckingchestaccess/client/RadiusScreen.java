@@ -1,5 +1,6 @@
 package de.welvivio.nonsuckingchestaccess.client;
 
+import de.welvivio.nonsuckingchestaccess.ModConfig;
 import de.welvivio.nonsuckingchestaccess.compat.Windows;
 import de.welvivio.nonsuckingchestaccess.network.SetRadiusPayload;
 
@@ -94,17 +95,17 @@ public class RadiusScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         // No fill: the world has to stay visible behind the ring.
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
-        super.extractRenderState(graphics, mouseX, mouseY, a);
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        super.extractRenderState(graphics, mouseX, mouseY, delta);
         graphics.centeredText(font, Component.translatable("nonsuckingchestaccess.radius.title", radius),
                 width / 2, TITLE_Y, TEXT_COLOR);
         graphics.centeredText(font,
-                Component.translatable("nonsuckingchestaccess.radius.hint", 1, 90),
+                Component.translatable("nonsuckingchestaccess.radius.hint", ModConfig.MIN_RADIUS, ModConfig.MAX_RADIUS),
                 width / 2, HINT_Y, TEXT_COLOR);
     }
 
@@ -158,7 +159,7 @@ public class RadiusScreen extends Screen {
     }
 
     private void change(int delta) {
-        int changed = Math.clamp(radius + delta, 1, 90);
+        int changed = Math.clamp(radius + delta, ModConfig.MIN_RADIUS, ModConfig.MAX_RADIUS);
         if (changed != radius) {
             radius = changed;
             ClientPlayNetworking.send(new SetRadiusPayload(changed));

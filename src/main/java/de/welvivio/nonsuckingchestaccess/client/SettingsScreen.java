@@ -1,5 +1,6 @@
 package de.welvivio.nonsuckingchestaccess.client;
 
+import de.welvivio.nonsuckingchestaccess.ModConfig;
 import de.welvivio.nonsuckingchestaccess.SortMode;
 import de.welvivio.nonsuckingchestaccess.compat.Windows;
 import de.welvivio.nonsuckingchestaccess.network.ResetServerValuesPayload;
@@ -558,12 +559,12 @@ public class SettingsScreen extends Screen {
         /// What the server has said the radius is, not something found out here.
         private void show(final int radius) {
             known = radius;
-            value = (radius - 1) / (double) STEPS;
+            value = (radius - ModConfig.MIN_RADIUS) / (double) STEPS;
             updateMessage();
         }
 
         private int radius() {
-            return 1 + (int) Math.round(value * STEPS);
+            return ModConfig.MIN_RADIUS + (int) Math.round(value * STEPS);
         }
 
         @Override
@@ -586,12 +587,12 @@ public class SettingsScreen extends Screen {
         private static final int STEPS = 8;
 
         private ColumnsSlider() {
-            super(0, 0, CONTROL_WIDTH, ROW_HEIGHT, Component.empty(), (ClientSettings.maxColumns() - 1) / (double) STEPS);
+            super(0, 0, CONTROL_WIDTH, ROW_HEIGHT, Component.empty(), (ClientSettings.maxColumns() - ClientSettings.MIN_COLUMNS) / (double) STEPS);
             updateMessage();
         }
 
         private int columns() {
-            return 1 + (int) Math.round(value * STEPS);
+            return ClientSettings.MIN_COLUMNS + (int) Math.round(value * STEPS);
         }
 
         @Override
@@ -619,13 +620,13 @@ public class SettingsScreen extends Screen {
                     CONTROL_WIDTH,
                     ROW_HEIGHT,
                     Component.empty(),
-                    (ClientSettings.rememberSeconds() - 5) / 5.0 / STEPS
+                    (ClientSettings.rememberSeconds() - ClientSettings.MIN_REMEMBER_SECONDS) / (double) ClientSettings.REMEMBER_SECONDS_STEP / STEPS
             );
             updateMessage();
         }
 
         private int seconds() {
-            return 5 + (int) Math.round(value * STEPS) * 5;
+            return ClientSettings.MIN_REMEMBER_SECONDS + (int) Math.round(value * STEPS) * ClientSettings.REMEMBER_SECONDS_STEP;
         }
 
         @Override
@@ -658,18 +659,18 @@ public class SettingsScreen extends Screen {
         private static int stepOf(final int millis) {
             // Step 0 turns hints off (-1), step 1 shows them at once, and each further step
             // adds half a second.
-            return millis == -1 ? 0 : 1 + millis / 500;
+            return millis == ClientSettings.HINTS_OFF ? 0 : 1 + millis / ClientSettings.HINT_DELAY_STEP_MILLIS;
         }
 
         private int millis() {
             final var step = (int) Math.round(value * STEPS);
-            return step == 0 ? -1 : (step - 1) * 500;
+            return step == 0 ? ClientSettings.HINTS_OFF : (step - 1) * ClientSettings.HINT_DELAY_STEP_MILLIS;
         }
 
         @Override
         protected void updateMessage() {
             final var millis = millis();
-            if (millis == -1) {
+            if (millis == ClientSettings.HINTS_OFF) {
                 setMessage(Component.translatable(TEXTS + "hint_delay.off"));
             } else if (millis == 0) {
                 setMessage(Component.translatable(TEXTS + "hint_delay.at_once"));
