@@ -169,14 +169,14 @@ final class BrewingBook {
             /* Below the window where there is room, otherwise a square button
                to the right of it. */
             int below = position.getTopPos() + position.getImageHeight() + GAP_TO_WINDOW;
-            boolean fits = below + 22 <= drawn.height;
+            boolean fits = below + BrewingBookButton.HEIGHT <= drawn.height;
             button.setCompact(!fits);
             if (fits) {
-                button.setRectangle(position.getImageWidth(), 22, position.getLeftPos(), below);
+                button.setRectangle(position.getImageWidth(), BrewingBookButton.HEIGHT, position.getLeftPos(), below);
             } else {
-                button.setRectangle(22, 22, position.getLeftPos() + position.getImageWidth() + GAP_TO_WINDOW, position.getTopPos());
+                button.setRectangle(BrewingBookButton.HEIGHT, BrewingBookButton.HEIGHT, position.getLeftPos() + position.getImageWidth() + GAP_TO_WINDOW, position.getTopPos());
             }
-            button.setBubbleRoom(fits && below + 22 + button.bubbleHeight(client.font) <= drawn.height);
+            button.setBubbleRoom(fits && below + BrewingBookButton.HEIGHT + button.bubbleHeight(client.font) <= drawn.height);
         });
 
         ScreenEvents.afterTick(screen).register(ticked -> tick(menu));

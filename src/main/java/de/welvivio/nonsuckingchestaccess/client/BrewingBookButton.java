@@ -128,8 +128,8 @@ final class BrewingBookButton extends Button {
 		}
 		// The frame brightens on hover, the face turns green when something can be brewed.
 		BookStyle.panel(g, x, y, x + w, y + HEIGHT,
-				hovered ? 0xFF3A4252 : 0xFF303744,
-				brewable > 0 ? 0xFF4CCB6A : 0xFF3E4756);
+				hovered ? BookStyle.TILE_HOVER : BookStyle.TILE,
+				brewable > 0 ? BookStyle.GREEN : BookStyle.TILE_EDGE);
 
 		// The book with a small potion over its lower right, on the left, or centered when compact.
 		int iconY = y + (HEIGHT - ICON) / 2;
@@ -144,14 +144,14 @@ final class BrewingBookButton extends Button {
 		if (compact) {
 			drawChip(g, font, brewable, x + w + PADDING, y - CHIP_HEIGHT / 2);
 		} else {
-			g.text(font, getMessage(), x + PADDING + ICON + 4, y + (HEIGHT - font.lineHeight) / 2 + 1, 0xFFE8ECF2, false);
+			g.text(font, getMessage(), x + PADDING + ICON + 4, y + (HEIGHT - font.lineHeight) / 2 + 1, BookStyle.TEXT, false);
 			drawChip(g, font, brewable, x + w - PADDING, y + (HEIGHT - CHIP_HEIGHT) / 2);
 		}
 
 		// A sparkle across the button while something can be brewed, on the hover clock like the lift.
 		if (brewable > 0) {
 			long beat = hovered ? now - hoveredSince : now;
-			BookStyle.gleam(g, x, y, w, HEIGHT, Math.floorMod(beat, 2000L));
+			BookStyle.gleam(g, x, y, w, HEIGHT, Math.floorMod(beat, BookStyle.GLEAM_PERIOD_MILLIS));
 		}
 
 		// The note shows only with room for it and never while compact.
@@ -175,9 +175,9 @@ final class BrewingBookButton extends Button {
 				: ".".repeat((int) (Util.getMillis() / DOT_MILLIS % 4));
 		int w = Math.max(CHIP_MIN_WIDTH, font.width(brewable >= 0 ? count : "...") + PADDING);
 		int x = right - w;
-		g.fill(x, top, x + w, top + CHIP_HEIGHT, brewable > 0 ? 0xFF4CCB6A : 0xFF3E4756);
+		g.fill(x, top, x + w, top + CHIP_HEIGHT, brewable > 0 ? BookStyle.GREEN : BookStyle.TILE_EDGE);
 		g.text(font, count, x + (w - font.width(count)) / 2, top + 1,
-				brewable > 0 ? 0xFF1C2027 : 0xFF98A2B3, false);
+				brewable > 0 ? BookStyle.ON_BADGE : BookStyle.MUTED, false);
 	}
 
 	/** Paints the note and its pointer. */
@@ -186,14 +186,14 @@ final class BrewingBookButton extends Button {
 		List<FormattedCharSequence> lines = bubbleLines(font);
 		y += POINTER + drift;
 		int h = lines.size() * font.lineHeight + 2 * PADDING;
-		BookStyle.panel(g, x, y, x + getWidth(), y + h, 0xFF1C2027, 0xFF3E4756);
+		BookStyle.panel(g, x, y, x + getWidth(), y + h, BookStyle.BACKGROUND, BookStyle.TILE_EDGE);
 		int cx = x + getWidth() / 2;
 		for (int row = 0; row < POINTER; row++) {
-			g.fill(cx - row - 1, y - POINTER + row, cx + row + 1, y - POINTER + row + 1, 0xFFB8F5C6);
+			g.fill(cx - row - 1, y - POINTER + row, cx + row + 1, y - POINTER + row + 1, BookStyle.BREW_LIGHT);
 		}
 		int ly = y + PADDING;
 		for (FormattedCharSequence line : lines) {
-			g.text(font, line, x + PADDING, ly, 0xFFB8F5C6, false);
+			g.text(font, line, x + PADDING, ly, BookStyle.BREW_LIGHT, false);
 			ly += font.lineHeight;
 		}
 	}

@@ -66,7 +66,7 @@ final class BrewingScreen extends Screen {
 	private static final int BIG_ICON_SCALE = 2;
 	private static final int COLUMN = 34;
 	private static final int LEVEL = 56;
-	private static final int TURN = 4;
+	private static final int GAP = 4;
 	private static final int LABELS_WIDTH = 72;
 	private static final int TREE_PADDING = 10;
 	private static final int TAB_HEIGHT = BADGE;
@@ -191,7 +191,7 @@ final class BrewingScreen extends Screen {
 		}
 
 		int backY() {
-			return headerY() + TURN;
+			return headerY() + GAP;
 		}
 
 		boolean onBack(final double x, final double y) {
@@ -200,7 +200,7 @@ final class BrewingScreen extends Screen {
 		}
 
 		int tipsX() {
-			return backX() - TURN - TIPS_WIDTH;
+			return backX() - GAP - TIPS_WIDTH;
 		}
 
 		boolean onTips(final double x, final double y) {
@@ -470,9 +470,9 @@ final class BrewingScreen extends Screen {
 	@Override
 	public void extractRenderState(
 		final GuiGraphicsExtractor graphics, final int mouseX, final int mouseY,
-		final float a) {
+		final float delta) {
 
-		super.extractRenderState(graphics, mouseX, mouseY, a);
+		super.extractRenderState(graphics, mouseX, mouseY, delta);
 
 		tooltipX = mouseX;
 		tooltipY = mouseY;
@@ -496,13 +496,13 @@ final class BrewingScreen extends Screen {
 		final var frame = frame();
 
 		BookStyle.panel(graphics, frame.left(), frame.top(), frame.right(), frame.bottom(),
-			0xFF_1C_20_27, 0xFF_3E_47_56);
+			BookStyle.BACKGROUND, BookStyle.TILE_EDGE);
 
 		// Background for the potion view.
 		graphics.fill(frame.viewLeft(), frame.viewTop(), frame.viewRight(), frame.viewBottom(),
-			0xFF_24_29_32);
+			BookStyle.SURFACE);
 		BookStyle.outline(graphics, frame.viewLeft(), frame.viewTop(), frame.viewRight(),
-			frame.viewBottom(), 0xFF_3E_47_56);
+			frame.viewBottom(), BookStyle.TILE_EDGE);
 
 		drawBack(graphics, frame, mouseX, mouseY);
 		drawTips(graphics, frame, mouseX, mouseY);
@@ -571,7 +571,7 @@ final class BrewingScreen extends Screen {
 		// Mid slide, the tree fades in from behind the view's background colour.
 		if (slid < 1) {
 			graphics.fill(frame.viewLeft(), frame.viewTop(), frame.viewRight(), frame.viewBottom(),
-				BookStyle.withAlpha(0xFF_24_29_32, (int) (0xFF * (1.0 - slid))));
+				BookStyle.withAlpha(BookStyle.SURFACE, (int) (0xFF * (1.0 - slid))));
 		}
 		drawLevelLabels(graphics, frame, tree, originY);
 		graphics.disableScissor();
@@ -645,12 +645,12 @@ final class BrewingScreen extends Screen {
 				+ (int) Math.round(Math.sin(rise * Math.PI * 2 + i) * 1.5);
 			final var top = y + 3 - (int) Math.round(rise * STEAM_HEIGHT);
 			graphics.fill(left, top, left + width, top + width,
-				BookStyle.withAlpha(0xFF_B8_F5_C6, (int) (0xC0 * (1.0 - rise))));
+				BookStyle.withAlpha(BookStyle.BREW_LIGHT, (int) (0xC0 * (1.0 - rise))));
 		}
 
-		graphics.text(font, title, frame.left() + MARGIN + ICON + TURN,
+		graphics.text(font, title, frame.left() + MARGIN + ICON + GAP,
 			frame.headerY() + (HEADER_HEIGHT - font.lineHeight) / 2 + 1,
-			0xFF_E8_EC_F2, false);
+			BookStyle.TEXT, false);
 	}
 
 	private void drawEmptyBook(
@@ -673,7 +673,7 @@ final class BrewingScreen extends Screen {
 
 		if (!waiting) {
 			graphics.centeredText(font, Component.translatable(TEXTS + "none"),
-				cx, cy, 0xFF_98_A2_B3);
+				cx, cy, BookStyle.MUTED);
 
 			return;
 		}
@@ -683,7 +683,7 @@ final class BrewingScreen extends Screen {
 			.getString().replaceAll("(…|\\.+)$", "");
 		final var dots = (int) (Util.getMillis() / DOT_MILLIS % 4);
 		graphics.text(font, text + ".".repeat(dots),
-			cx - font.width(text + "...") / 2, cy, 0xFF_98_A2_B3, false);
+			cx - font.width(text + "...") / 2, cy, BookStyle.MUTED, false);
 	}
 
 	/**
@@ -703,7 +703,7 @@ final class BrewingScreen extends Screen {
 	}
 
 	private int titleEnd(final Frame frame) {
-		return frame.left() + MARGIN + ICON + TURN + font.width(title) + ICON;
+		return frame.left() + MARGIN + ICON + GAP + font.width(title) + ICON;
 	}
 
 	private void drawBack(
@@ -718,11 +718,11 @@ final class BrewingScreen extends Screen {
 		}
 
 		BookStyle.panel(graphics, x, y, x + BACK_WIDTH, y + TAB_HEIGHT,
-			on ? 0xFF_3A_42_52 : 0xFF_30_37_44, 0xFF_3E_47_56);
+			on ? BookStyle.TILE_HOVER : BookStyle.TILE, BookStyle.TILE_EDGE);
 
 		graphics.centeredText(font, Component.translatable(TEXTS + "back"),
 			x + BACK_WIDTH / 2, y + (TAB_HEIGHT - font.lineHeight) / 2 + 1,
-			on ? 0xFF_E8_EC_F2 : 0xFF_98_A2_B3);
+			on ? BookStyle.TEXT : BookStyle.MUTED);
 
 	}
 
@@ -736,12 +736,12 @@ final class BrewingScreen extends Screen {
 		final var hover = frame.onTips(mouseX, mouseY);
 
 		BookStyle.panel(graphics, x, y, x + TIPS_WIDTH, y + TAB_HEIGHT,
-			on ? BookStyle.withAlpha(0xFF_8F_B6_E8, hover ? 0x48 : 0x30)
-				: hover ? 0xFF_3A_42_52 : 0xFF_30_37_44,
-			on ? 0xFF_8F_B6_E8 : 0xFF_3E_47_56);
+			on ? BookStyle.withAlpha(BookStyle.TIP, hover ? 0x48 : 0x30)
+				: hover ? BookStyle.TILE_HOVER : BookStyle.TILE,
+			on ? BookStyle.TIP : BookStyle.TILE_EDGE);
 		graphics.centeredText(font, Component.translatable(TEXTS + "tips." + (on ? "on" : "off")),
 			x + TIPS_WIDTH / 2, y + (TAB_HEIGHT - font.lineHeight) / 2 + 1,
-			on ? 0xFF_8F_B6_E8 : hover ? 0xFF_E8_EC_F2 : 0xFF_98_A2_B3);
+			on ? BookStyle.TIP : hover ? BookStyle.TEXT : BookStyle.MUTED);
 
 		if (hover) {
 			graphics.requestCursor(CursorTypes.POINTING_HAND);
@@ -754,9 +754,9 @@ final class BrewingScreen extends Screen {
 	 * item is found. Items with a where-to-find text show only their name above it.
 	 */
 	private List<Component> itemTooltip(final ItemStack stack, final int count) {
-		final var item = SOURCE_TEXTS + BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath();
+		final var key = SOURCE_TEXTS + BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath();
 		final List<Component> lines = new ArrayList<>();
-		if (!Language.getInstance().has(item + ".from")) {
+		if (!Language.getInstance().has(key + ".from")) {
 			lines.addAll(getTooltipFromItem(minecraft, stack));
 		} else {
 			lines.add(stack.getHoverName());
@@ -769,11 +769,11 @@ final class BrewingScreen extends Screen {
 					.withStyle(count > 0 ? ChatFormatting.GREEN : ChatFormatting.RED));
 		}
 
-		if (Language.getInstance().has(item + ".from") && ClientSettings.showsBrewingTips()) {
+		if (Language.getInstance().has(key + ".from") && ClientSettings.showsBrewingTips()) {
 			for (final var part : List.of("world", "biome", "from")) {
-				if (Language.getInstance().has(item + "." + part)) {
+				if (Language.getInstance().has(key + "." + part)) {
 					final var text = Component.translatable(SOURCE_TEXTS + part,
-						Component.translatable(item + "." + part));
+						Component.translatable(key + "." + part));
 					font.getSplitter().splitLines(text, SOURCE_WIDTH, Style.EMPTY)
 						.forEach(line -> lines.add(
 							Component.literal(line.getString()).withStyle(ChatFormatting.GRAY)));
@@ -827,10 +827,10 @@ final class BrewingScreen extends Screen {
 
 	/** The tab's display name as the book has it: its own word before the item's. */
 	private static Component tabName(final ItemStack icon) {
-		final var item = "nonsuckingchestaccess.brewing.tab."
+		final var key = TEXTS + "tab."
 			+ BuiltInRegistries.ITEM.getKey(icon.getItem()).getPath();
-		return Language.getInstance().has(item)
-			? Component.translatable(item) : icon.getHoverName();
+		return Language.getInstance().has(key)
+			? Component.translatable(key) : icon.getHoverName();
 	}
 
 	private int countChipWidth(final int count) {
@@ -843,7 +843,7 @@ final class BrewingScreen extends Screen {
 		var x = titleEnd(frame);
 		for (var i = 0; i < payload.tabs().size(); i++) {
 			final var icon = payload.tabs().get(i);
-			final var width = PADDING + ICON + TURN + font.width(tabName(icon))
+			final var width = PADDING + ICON + GAP + font.width(tabName(icon))
 				+ countChipWidth(brewableIn(payload, plan, i))
 				+ PADDING;
 			segments.add(new Segment(x, x + width));
@@ -858,13 +858,13 @@ final class BrewingScreen extends Screen {
 		final BrewingPayload payload, final BrewingBook.Plan plan,
 		final int mouseX, final int mouseY) {
 
-		final var y = frame.headerY() + TURN;
+		final var y = frame.headerY() + GAP;
 		final var segments = segments(frame, payload, plan);
 		final var hovered = tabAt(frame, payload, mouseX, mouseY);
 
 		// One panel behind all the tabs.
 		BookStyle.panel(graphics, segments.getFirst().x0(), y,
-			segments.getLast().x1(), y + TAB_HEIGHT, 0xFF_30_37_44, 0xFF_3E_47_56);
+			segments.getLast().x1(), y + TAB_HEIGHT, BookStyle.TILE, BookStyle.TILE_EDGE);
 
 		for (var i = 0; i < segments.size(); i++) {
 			final var segment = segments.get(i);
@@ -874,36 +874,36 @@ final class BrewingScreen extends Screen {
 
 			if (on) {
 				graphics.fill(segment.x0() + 1, y + 1, segment.x1() - 1, y + TAB_HEIGHT - 1,
-					0xFF_3A_42_52);
-				graphics.fill(segment.x0() + TURN - 1, y + TAB_HEIGHT - 2,
-					segment.x1() - TURN + 1, y + TAB_HEIGHT - 1, TAB_BAR);
+					BookStyle.TILE_HOVER);
+				graphics.fill(segment.x0() + GAP - 1, y + TAB_HEIGHT - 2,
+					segment.x1() - GAP + 1, y + TAB_HEIGHT - 1, TAB_BAR);
 			} else if (i == hovered) {
 				graphics.fill(segment.x0() + 1, y + 1, segment.x1() - 1, y + TAB_HEIGHT - 1,
-					0xFF_3A_42_52);
+					BookStyle.TILE_HOVER);
 				graphics.requestCursor(CursorTypes.POINTING_HAND);
 			}
 
 			// A divider between two tabs that are both not chosen.
 			if (i > 0 && !on && i - 1 != tab) {
-				graphics.fill(segment.x0(), y + TURN, segment.x0() + 1,
-					y + TAB_HEIGHT - TURN, 0xFF_3E_47_56);
+				graphics.fill(segment.x0(), y + GAP, segment.x0() + 1,
+					y + TAB_HEIGHT - GAP, BookStyle.TILE_EDGE);
 			}
 
 			graphics.item(icon, segment.x0() + PADDING, y + (TAB_HEIGHT - ICON) / 2);
-			final var textX = segment.x0() + PADDING + ICON + TURN;
+			final var textX = segment.x0() + PADDING + ICON + GAP;
 			graphics.text(font, tabName(icon),
 				textX, y + (TAB_HEIGHT - font.lineHeight) / 2 + 1,
-				on ? 0xFF_E8_EC_F2 : 0xFF_98_A2_B3, false);
+				on ? BookStyle.TEXT : BookStyle.MUTED, false);
 
 			if (count > 0) {
 				final var chipX = textX + font.width(tabName(icon)) + 2 * 2;
 				final var chipY = y + (TAB_HEIGHT - font.lineHeight) / 2 - 1;
-				final var chipRight = chipX + countChipWidth(count) - TURN;
+				final var chipRight = chipX + countChipWidth(count) - GAP;
 
 				graphics.fill(chipX, chipY, chipRight, chipY + font.lineHeight + 1,
-					0xFF_4C_CB_6A);
+					BookStyle.GREEN);
 				graphics.text(font, Integer.toString(count),
-					chipX + 2, chipY + 1, 0xFF_1C_20_27, false);
+					chipX + 2, chipY + 1, BookStyle.ON_BADGE, false);
 			}
 		}
 
@@ -918,7 +918,7 @@ final class BrewingScreen extends Screen {
 			Component.translatable(TEXTS + "legend.later"),
 			Component.translatable(TEXTS + "legend.no")));
 		final List<Integer> palette = new ArrayList<>(
-			List.of(0xFF_4C_CB_6A, 0xFF_F2_B5_44, 0xFF_98_A2_B3));
+			List.of(BookStyle.GREEN, BookStyle.AMBER, BookStyle.MUTED));
 		if (!payload.fuel()) {
 			legend.add(Component.translatable(TEXTS + "legend.fuel"));
 			palette.add(noFuelRed());
@@ -928,7 +928,7 @@ final class BrewingScreen extends Screen {
 		if (becomes(payload).values().stream().anyMatch(targets -> becomesNow(plan, targets))) {
 			dotEntry = legend.size();
 			legend.add(Component.translatable(TEXTS + "legend.becomes"));
-			palette.add(0xFF_4C_CB_6A);
+			palette.add(BookStyle.GREEN);
 		}
 
 		var legendX = segments.getLast().x1() + ICON;
@@ -946,7 +946,7 @@ final class BrewingScreen extends Screen {
 	}
 
 	private int legendWidth(final Component text) {
-		return LEGEND_DOT + TURN + font.width(text) + PADDING + 2;
+		return LEGEND_DOT + GAP + font.width(text) + PADDING + 2;
 	}
 
 	private int drawLegend(
@@ -955,13 +955,13 @@ final class BrewingScreen extends Screen {
 
 		final var dotY = y + (TAB_HEIGHT - LEGEND_DOT) / 2;
 		if (filled) {
-			BookStyle.dot(graphics, x + 1, dotY + 1, TURN, swatch);
+			BookStyle.dot(graphics, x + 1, dotY + 1, GAP, swatch);
 		} else {
-			BookStyle.ring(graphics, x + 1, dotY + 1, TURN, swatch);
+			BookStyle.ring(graphics, x + 1, dotY + 1, GAP, swatch);
 		}
 
-		graphics.text(font, text, x + LEGEND_DOT + TURN,
-			y + (TAB_HEIGHT - font.lineHeight) / 2 + 1, 0xFF_98_A2_B3, false);
+		graphics.text(font, text, x + LEGEND_DOT + GAP,
+			y + (TAB_HEIGHT - font.lineHeight) / 2 + 1, BookStyle.MUTED, false);
 
 		return x + legendWidth(text);
 	}
@@ -978,14 +978,14 @@ final class BrewingScreen extends Screen {
 			final var width = PADDING + BOTTLE_SLOTS * (CHIP_TILE + 2) + PADDING + PROGRESS_WIDTH + PADDING;
 			final var left = right - width;
 
-			BookStyle.panel(graphics, left, y, right, y + TAB_HEIGHT, 0xFF_30_37_44, 0xFF_3E_47_56);
+			BookStyle.panel(graphics, left, y, right, y + TAB_HEIGHT, BookStyle.TILE, BookStyle.TILE_EDGE);
 
 			// The bottles in the stand, pulsing when the book started this brew.
 			var bookBrew = BrewingBook.brewingTarget(menu) != null;
 			var x = left + PADDING;
 			for (var i = 0; i < BOTTLE_SLOTS; i++) {
 				var boxY = y + (TAB_HEIGHT - CHIP_TILE) / 2;
-				BookStyle.tile(graphics, x, boxY, CHIP_TILE, 0xFF_24_29_32);
+				BookStyle.tile(graphics, x, boxY, CHIP_TILE, BookStyle.SURFACE);
 
 				var bottle = menu.getSlot(i).getItem();
 				if (!bottle.isEmpty()) {
@@ -994,7 +994,7 @@ final class BrewingScreen extends Screen {
 					if (bookBrew) {
 						var pulse = (int) (0xA0 + 0x5F * BookStyle.breath(PULSE_MILLIS));
 						BookStyle.outline(graphics, x, boxY, x + CHIP_TILE, boxY + CHIP_TILE,
-							BookStyle.withAlpha(0xFF_4C_CB_6A, pulse));
+							BookStyle.withAlpha(BookStyle.GREEN, pulse));
 					}
 				}
 				x += CHIP_TILE + 2;
@@ -1004,14 +1004,14 @@ final class BrewingScreen extends Screen {
 			x += PADDING;
 			var barTop = y + (TAB_HEIGHT - PROGRESS_HEIGHT) / 2;
 			graphics.fill(x, barTop, x + PROGRESS_WIDTH, barTop + PROGRESS_HEIGHT,
-				0xFF_1C_20_27);
+				BookStyle.BACKGROUND);
 			var done = (int) ((PROGRESS_WIDTH - 2) * brewedPart());
 			graphics.fill(x + 1, barTop + 1, x + 1 + done, barTop + PROGRESS_HEIGHT - 1,
-				0xFF_4C_CB_6A);
+				BookStyle.GREEN);
 
 			if (done > 0) {
 				graphics.fill(x + done, barTop + 1, x + 1 + done, barTop + PROGRESS_HEIGHT - 1,
-					BookStyle.withAlpha(0xFF_B8_F5_C6, BREW_CREST_ALPHA));
+					BookStyle.withAlpha(BookStyle.BREW_LIGHT, BREW_CREST_ALPHA));
 
 				var was = Math.floorMod(Util.getMillis(), BAR_GLEAM_MILLIS);
 				var gleamAt = (int) (was * (done + BAR_GLEAM_WIDTH) / BAR_GLEAM_MILLIS) - BAR_GLEAM_WIDTH;
@@ -1019,7 +1019,7 @@ final class BrewingScreen extends Screen {
 				var gleamRight = Math.min(done, gleamAt + BAR_GLEAM_WIDTH);
 				if (gleamLeft < gleamRight) {
 					graphics.fill(x + 1 + gleamLeft, barTop + 1, x + 1 + gleamRight, barTop + PROGRESS_HEIGHT - 1,
-						BookStyle.withAlpha(0xFF_B8_F5_C6, 0x80));
+						BookStyle.withAlpha(BookStyle.BREW_LIGHT, 0x80));
 				}
 			}
 
@@ -1031,18 +1031,18 @@ final class BrewingScreen extends Screen {
 		// Without fuel nothing can be brewed, so say so with a bobbing blaze powder.
 		if (!payload.fuel()) {
 			final var caption = Component.translatable(TEXTS + "no_fuel");
-			final var width = PADDING + ICON + TURN + font.width(caption) + PADDING;
+			final var width = PADDING + ICON + GAP + font.width(caption) + PADDING;
 			final var left = right - width;
 
-			BookStyle.panel(graphics, left, y, right, y + TAB_HEIGHT, BookStyle.withAlpha(0xFF_E2_5B_4B, 0x30), noFuelRed());
+			BookStyle.panel(graphics, left, y, right, y + TAB_HEIGHT, BookStyle.withAlpha(BookStyle.RED, 0x30), noFuelRed());
 
 
 			graphics.pose().pushMatrix();
-			graphics.pose().translate(0, Math.round(Math.sin(Util.getMillis() * 2 * Math.PI / 1200)));
+			graphics.pose().translate(0, Math.round(Math.sin(Util.getMillis() * 2 * Math.PI / BOB_MILLIS)));
 			graphics.item(new ItemStack(Items.BLAZE_POWDER), left + PADDING, y + (TAB_HEIGHT - ICON) / 2);
 			graphics.pose().popMatrix();
-			graphics.text(font, caption, left + PADDING + ICON + TURN,
-				y + (TAB_HEIGHT - font.lineHeight) / 2 + 1, 0xFF_E2_5B_4B, false);
+			graphics.text(font, caption, left + PADDING + ICON + GAP,
+				y + (TAB_HEIGHT - font.lineHeight) / 2 + 1, BookStyle.RED, false);
 			if (payload.blazeRods() && mouseX >= left && mouseX < right
 				&& mouseY >= y && mouseY < y + TAB_HEIGHT) {
 
@@ -1059,7 +1059,7 @@ final class BrewingScreen extends Screen {
 	private int tabAt(
 		final Frame frame, final BrewingPayload payload, final double x, final double y) {
 
-		final var top = frame.headerY() + TURN;
+		final var top = frame.headerY() + GAP;
 		final var plan = BrewingBook.plan();
 		if (plan == null || y < top || y >= top + TAB_HEIGHT) {
 			return -1;
@@ -1141,14 +1141,14 @@ final class BrewingScreen extends Screen {
 				(nodes.get(node).tier() - firstTier) * LEVEL));
 		}
 
-		final var parentOf2 = new int[placed.size()];
+		final var parentIndex = new int[placed.size()];
 		for (var i = 0; i < placed.size(); i++) {
 			final var parent = parentOf.get(placed.get(i).node());
-			parentOf2[i] = parent != null && parent >= 0 ? placedIndex.get(parent) : -1;
+			parentIndex[i] = parent != null && parent >= 0 ? placedIndex.get(parent) : -1;
 		}
 
 		final var width = next[0] == 0 ? 0 : (int) Math.round((next[0] - 1) * COLUMN) + TILE;
-		return new Tree(placed, parentOf2, width,
+		return new Tree(placed, parentIndex, width,
 			(lastTier - firstTier) * LEVEL + TILE, firstTier,
 			roots.isEmpty() ? 0 : (int) Math.round(slotOf.get(roots.getFirst()) * COLUMN));
 	}
@@ -1227,7 +1227,7 @@ final class BrewingScreen extends Screen {
 		final var levels = (tree.height() - TILE) / LEVEL + 1;
 		for (var level = 1; level < levels; level += 2) {
 			final var top = originY + level * LEVEL - ICON;
-			graphics.fill(frame.viewLeft(), top, frame.viewRight(), top + LEVEL, 0xFF_27_2D_37);
+			graphics.fill(frame.viewLeft(), top, frame.viewRight(), top + LEVEL, BookStyle.BAND);
 		}
 	}
 
@@ -1325,18 +1325,18 @@ final class BrewingScreen extends Screen {
 		}
 		if (points.isEmpty()) return;
 
-		final var held = stateColor(plan, plan.state()[hoveredNode]);
-		final var farEnd = held == 0 ? 0xFF_7F_D7_FF : held;
+		final var hoveredColor = stateColor(plan, plan.state()[hoveredNode]);
+		final var farEnd = hoveredColor == 0 ? BookStyle.CYAN : hoveredColor;
 
 		final var colors = new int[points.size()];
 		for (var i = 0; i < points.size(); i++) {
 			final var t = points.size() == 1 ? 1.0 : (double) i / (points.size() - 1);
-			colors[i] = mix(0xFF_4C_CB_6A, farEnd, t);
+			colors[i] = mix(BookStyle.GREEN, farEnd, t);
 		}
 
 		for (final var p : points) {
 			graphics.fill(p[0] - 2, p[1] - 2, p[0] + 2, p[1] + 2,
-				BookStyle.withAlpha(0xFF_B8_F5_C6, LIT_GLOW_ALPHA));
+				BookStyle.withAlpha(BookStyle.BREW_LIGHT, LIT_GLOW_ALPHA));
 		}
 		for (var i = 0; i < points.size(); i++) {
 			final var p = points.get(i);
@@ -1373,15 +1373,15 @@ final class BrewingScreen extends Screen {
 			final var p = points.get(at);
 			final var falloff = 1.0 - (double) back / (RUN_TAIL + 1);
 			final var color = BookStyle.withAlpha(
-				mix(colors[at], 0xFF_B8_F5_C6, falloff), (int) (255 * falloff));
+				mix(colors[at], BookStyle.BREW_LIGHT, falloff), (int) (255 * falloff));
 			graphics.fill(p[0] - 1, p[1] - 1, p[0] + 1, p[1] + 1, color);
 		}
 
 		final var lead = points.get(Math.min(head, points.size() - 1));
 		graphics.fill(lead[0] - 3, lead[1] - 3, lead[0] + 3, lead[1] + 3,
-			BookStyle.withAlpha(0xFF_B8_F5_C6, LIT_GLOW_ALPHA * 2));
+			BookStyle.withAlpha(BookStyle.BREW_LIGHT, LIT_GLOW_ALPHA * 2));
 		graphics.fill(lead[0] - 2, lead[1] - 2, lead[0] + 2, lead[1] + 2,
-			BookStyle.withAlpha(0xFF_B8_F5_C6, LIT_GLOW_ALPHA * 6));
+			BookStyle.withAlpha(BookStyle.BREW_LIGHT, LIT_GLOW_ALPHA * 6));
 	}
 
 	/**
@@ -1401,7 +1401,7 @@ final class BrewingScreen extends Screen {
 		final var fy = originY + from.y() + TILE;
 		final var tx = originX + to.x() + TILE / 2 + beside;
 		final var ty = originY + to.y();
-		var keel = fy + TURN + beside;
+		var keel = fy + GAP + beside;
 
 		final List<int[]> points = new ArrayList<>();
 		final var side = Integer.signum(tx - fx);
@@ -1519,12 +1519,12 @@ final class BrewingScreen extends Screen {
 		final int mouseX, final int mouseY) {
 
 		final var bx = originX + to.x() + TILE / 2 - BADGE / 2;
-		final var by = originY + to.y() - BADGE - TURN;
+		final var by = originY + to.y() - BADGE - GAP;
 		if (mouseX >= bx && mouseX < bx + BADGE && mouseY >= by && mouseY < by + BADGE) {
 			hover(way.reagent(), way.reagentHave());
 		}
 
-		BookStyle.tile(graphics, bx, by, BADGE, 0xFF_1C_20_27);
+		BookStyle.tile(graphics, bx, by, BADGE, BookStyle.BACKGROUND);
 		if (ring != 0) BookStyle.ring(graphics, bx, by, BADGE, ring);
 
 		graphics.item(way.reagent(), bx + 2, by + 2);
@@ -1537,7 +1537,7 @@ final class BrewingScreen extends Screen {
 	private void drawCount(
 		final GuiGraphicsExtractor graphics, final int x, final int y, final int size, final int count) {
 
-		drawCount(graphics, x, y, size, count, 0xFF_E8_EC_F2);
+		drawCount(graphics, x, y, size, count, BookStyle.TEXT);
 	}
 
 	private void drawCount(
@@ -1547,10 +1547,10 @@ final class BrewingScreen extends Screen {
 		if (count <= 0) return;
 
 		final var text = Integer.toString(count);
-		final var textWidth = font.width(text) + TURN / 2;
+		final var textWidth = font.width(text) + GAP / 2;
 		final var badgeX = x + size - textWidth - 1;
 		final var badgeY = y + size - font.lineHeight - 1;
-		graphics.fill(badgeX, badgeY, badgeX + textWidth, badgeY + font.lineHeight, 0xFF_1C_20_27);
+		graphics.fill(badgeX, badgeY, badgeX + textWidth, badgeY + font.lineHeight, BookStyle.BACKGROUND);
 		graphics.text(font, text, badgeX + 1, badgeY + 1, color, false);
 	}
 
@@ -1566,19 +1566,19 @@ final class BrewingScreen extends Screen {
 		for (var i = 0; i < line.size(); i++) {
 			if (i / DASH_LENGTH % 2 == 0) {
 				graphics.fill(line.get(i)[0], line.get(i)[1], line.get(i)[0] + 1, line.get(i)[1] + 1,
-					0xFF_98_A2_B3);
+					BookStyle.MUTED);
 			}
 		}
 
 		final var ax = originX + to.x() + TILE / 2 + DASHED_BESIDE;
 		final var ay = originY + to.y();
-		drawArrow(graphics, ax, ay, 0xFF_98_A2_B3, false);
+		drawArrow(graphics, ax, ay, BookStyle.MUTED, false);
 
 		// The reagent's badge beside the arrow.
 		final var bx = ax + 2;
-		final var by = ay - BADGE - TURN;
+		final var by = ay - BADGE - GAP;
 
-		BookStyle.tile(graphics, bx, by, BADGE, 0xFF_1C_20_27);
+		BookStyle.tile(graphics, bx, by, BADGE, BookStyle.BACKGROUND);
 		graphics.item(way.reagent(), bx + 2, by + 2);
 		drawCount(graphics, bx, by, BADGE, way.reagentHave());
 	}
@@ -1593,7 +1593,7 @@ final class BrewingScreen extends Screen {
 		final var color = placed.ghost() ? 0 : stateColor(plan, state);
 		final var missing = placed.ghost() || state == BrewingPayload.State.NO && node.have() == 0;
 		final var brewingThis = !placed.ghost() && isBrewing(node);
-		final var grabable = isClickable(plan, placed);
+		final var clickable = isClickable(plan, placed);
 		var lifted = hovered && placed.node() == liftNode;
 
 		// A lifted potion rises over a shadow, easing out.
@@ -1609,66 +1609,66 @@ final class BrewingScreen extends Screen {
 		final var sinceFinish = placed.ghost() ? -1 : sinceFinished(node);
 		y -= hop(sinceFinish);
 
-		BookStyle.tile(graphics, x, y, TILE, hovered ? 0xFF_3A_42_52 : 0xFF_30_37_44);
+		BookStyle.tile(graphics, x, y, TILE, hovered ? BookStyle.TILE_HOVER : BookStyle.TILE);
 
 		if (brewingThis) {
 			drawBrewFill(graphics, x, y, TILE);
 		}
 
-		graphics.item(node.output(), x + TURN, y + TURN);
+		graphics.item(node.output(), x + GAP, y + GAP);
 
 		if (brewingThis) {
 			drawBubbles(graphics, x, y, TILE);
 		}
 		else if (lifted) {
-			BookStyle.gleam(graphics, x, y, TILE, TILE, Math.floorMod(Util.getMillis() - liftSince, 2000L));
+			BookStyle.gleam(graphics, x, y, TILE, TILE, Math.floorMod(Util.getMillis() - liftSince, BookStyle.GLEAM_PERIOD_MILLIS));
 		}
-		else if (grabable && liftNode < 0) {
+		else if (clickable && liftNode < 0) {
 			// Each tile's gleam is delayed by its position.
 			BookStyle.gleam(graphics, x, y, TILE, TILE,
-				Math.floorMod((long) (Util.getMillis() - (placed.x() + placed.y()) * GLEAM_DELAY_PER_PIXEL), 2000L));
+				Math.floorMod((long) (Util.getMillis() - (placed.x() + placed.y()) * GLEAM_DELAY_PER_PIXEL), BookStyle.GLEAM_PERIOD_MILLIS));
 		}
 
 		if (missing) {
-			graphics.fill(x + 1, y + 1, x + TILE - 1, y + TILE - 1, 0x90_00_00_00);
+			graphics.fill(x + 1, y + 1, x + TILE - 1, y + TILE - 1, BookStyle.DIM);
 		}
 
 		drawCount(graphics, x, y, TILE, node.have(),
 			sinceFinish >= 0 && sinceFinish < COUNT_FLASH_MILLIS
-				? 0xFF_4C_CB_6A : 0xFF_E8_EC_F2);
+				? BookStyle.GREEN : BookStyle.TEXT);
 
 		if (state == BrewingPayload.State.LATER && !placed.ghost()) {
 			drawStepsBefore(graphics, x, y, brewsBefore(plan, plan.bestWay(node, placed.node())));
 		}
 
 		if (placed.ghost()) {
-			BookStyle.dashedRing(graphics, x, y, TILE, 0xFF_98_A2_B3);
+			BookStyle.dashedRing(graphics, x, y, TILE, BookStyle.MUTED);
 		}
 		else if (brewingThis) {
 			pulsingRing(graphics, x, y, TILE);
 		}
 		else if (lit) {
-			BookStyle.ring(graphics, x, y, TILE, 0xFF_7F_D7_FF);
+			BookStyle.ring(graphics, x, y, TILE, BookStyle.CYAN);
 		}
 		else if (hovered) {
-			BookStyle.ring(graphics, x, y, TILE, 0xFF_FFFFFF);
+			BookStyle.ring(graphics, x, y, TILE, BookStyle.WHITE);
 		}
 		else if (color != 0) {
 			BookStyle.ring(graphics, x, y, TILE, color);
 		}
 		else if (node.have() > 0) {
 			// Not brewable, but the player holds some of it.
-			BookStyle.outline(graphics, x, y, x + TILE, y + TILE, 0xFF_98_A2_B3);
+			BookStyle.outline(graphics, x, y, x + TILE, y + TILE, BookStyle.MUTED);
 		}
 
 		if (opens && !placed.ghost()) {
-			graphics.fill(x + TILE - MARK - 1, y + 1, x + TILE - 1, y + 1 + MARK, 0xFF_1C_20_27);
-			BookStyle.dot(graphics, x + TILE - MARK, y + 2, MARK - 2, 0xFF_4C_CB_6A);
+			graphics.fill(x + TILE - MARK - 1, y + 1, x + TILE - 1, y + 1 + MARK, BookStyle.BACKGROUND);
+			BookStyle.dot(graphics, x + TILE - MARK, y + 2, MARK - 2, BookStyle.GREEN);
 
-			var flash = Math.floorMod((long) (Util.getMillis() - (placed.x() + placed.y()) * GLEAM_DELAY_PER_PIXEL), 2000L);
+			var flash = Math.floorMod((long) (Util.getMillis() - (placed.x() + placed.y()) * GLEAM_DELAY_PER_PIXEL), BookStyle.GLEAM_PERIOD_MILLIS);
 			if (flash < SPARKLE_MILLIS) {
-				var top = (int) (0xFF * (1 - (double) flash / SPARKLE_MILLIS));
-				var light = BookStyle.withAlpha(0xFF_B8_F5_C6, top);
+				var alpha = (int) (0xFF * (1 - (double) flash / SPARKLE_MILLIS));
+				var light = BookStyle.withAlpha(BookStyle.BREW_LIGHT, alpha);
 
 				var centreX = x + TILE - MARK + 1;
 				var centreY = y + 3;
@@ -1687,14 +1687,14 @@ final class BrewingScreen extends Screen {
 				splashPotion = null;
 			}
 			else {
-				drawSplash(graphics, x, y, TILE, splash, SPLASH_REACH, SPLASH_DROPS, 0xFF_4C_CB_6A);
+				drawSplash(graphics, x, y, TILE, splash, SPLASH_REACH, SPLASH_DROPS, BookStyle.GREEN);
 			}
 		}
 
 		// So does a potion that just finished brewing.
 		if (sinceFinish >= 0 && sinceFinish < FINISH_MILLIS) {
 			drawSplash(graphics, x, y, TILE,
-				(double) sinceFinish / FINISH_MILLIS, FINISH_REACH, FINISH_DROPS, 0xFF_B8_F5_C6);
+				(double) sinceFinish / FINISH_MILLIS, FINISH_REACH, FINISH_DROPS, BookStyle.BREW_LIGHT);
 		}
 	}
 
@@ -1747,8 +1747,8 @@ final class BrewingScreen extends Screen {
 
 		// A fainter second ring follows the first.
 		if (t > SECOND_RING) {
-			final var ring2 = (int) ((t - SECOND_RING) * reach / 2);
-			BookStyle.outline(graphics, x - ring2, y - ring2, x + size + ring2, y + size + ring2,
+			final var secondRing = (int) ((t - SECOND_RING) * reach / 2);
+			BookStyle.outline(graphics, x - secondRing, y - secondRing, x + size + secondRing, y + size + secondRing,
 				BookStyle.withAlpha(color, (int) (SECOND_RING_ALPHA * left)));
 		}
 
@@ -1766,19 +1766,19 @@ final class BrewingScreen extends Screen {
 			final var dy = (int) Math.round(cy + Math.sin(angle) * distance * t + arc);
 
 			// Every third drop is light; drops shrink late in the splash.
-			final var drop = i % 3 == 0 ? 0xFF_B8_F5_C6 : 0xFF_4C_CB_6A;
-			final var size2 = t > 0.6 ? 2 : 3;
+			final var drop = i % 3 == 0 ? BookStyle.BREW_LIGHT : BookStyle.GREEN;
+			final var dropSize = t > 0.6 ? 2 : 3;
 
-			graphics.fill(dx, dy, dx + size2, dy + size2, BookStyle.withAlpha(drop, alpha));
+			graphics.fill(dx, dy, dx + dropSize, dy + dropSize, BookStyle.withAlpha(drop, alpha));
 		}
 	}
 
 	private static int brewsBefore(
 		final BrewingBook.Plan plan, final BrewingPayload.@Nullable Way way) {
 
-		final var have = way == null ? 1 : plan.brews()[way.input()];
+		final var brews = way == null ? 1 : plan.brews()[way.input()];
 		// An unreachable input still shows one brew.
-		return have == Integer.MAX_VALUE ? 1 : Math.max(1, have);
+		return brews == Integer.MAX_VALUE ? 1 : Math.max(1, brews);
 	}
 
 	/**
@@ -1789,9 +1789,9 @@ final class BrewingScreen extends Screen {
 
 		final var text = Integer.toString(steps);
 		final var tag = font.width(text) + CORNER;
-		graphics.fill(x + 1, y + 1, x + 1 + tag, y + 2 + font.lineHeight, 0xFF_F2_B5_44);
+		graphics.fill(x + 1, y + 1, x + 1 + tag, y + 2 + font.lineHeight, BookStyle.AMBER);
 
-		graphics.text(font, text, x + CORNER, y + 2, 0xFF_1C_20_27, false);
+		graphics.text(font, text, x + CORNER, y + 2, BookStyle.ON_BADGE, false);
 	}
 
 	/**
@@ -1850,10 +1850,10 @@ final class BrewingScreen extends Screen {
 			if (surface >= y + size - 1) continue;
 
 			graphics.fill(x + column, surface, x + column + 1, y + size - 1,
-				BookStyle.withAlpha(0xFF_4C_CB_6A, BREW_FILL_ALPHA));
+				BookStyle.withAlpha(BookStyle.GREEN, BREW_FILL_ALPHA));
 
 			graphics.fill(x + column, surface, x + column + 1, surface + 1,
-				BookStyle.withAlpha(0xFF_B8_F5_C6, BREW_CREST_ALPHA));
+				BookStyle.withAlpha(BookStyle.BREW_LIGHT, BREW_CREST_ALPHA));
 		}
 	}
 
@@ -1871,7 +1871,7 @@ final class BrewingScreen extends Screen {
 			final var lane = (i + 0.5) / count;
 			// Different durations, or they all pop at the same instant.
 			final var period = BUBBLE_MILLIS * (0.8 + 0.4 * (i * 7 % 5) / 4.0);
-			final var rise = ((double) now / period + i * 0.37) % 1.0;
+			final var rise = (now / period + i * 0.37) % 1.0;
 
 			final var column = 2 + (int) ((size - 4 - dot) * lane
 				+ Math.sin(now / BUBBLE_SWAY_MILLIS + i) * 1.2);
@@ -1885,7 +1885,7 @@ final class BrewingScreen extends Screen {
 
 			final var alpha = (int) (0xE0 * (1 - rise * 0.6));
 			graphics.fill(x + column, top, x + column + dot, top + dot,
-				BookStyle.withAlpha(0xFF_B8_F5_C6, alpha));
+				BookStyle.withAlpha(BookStyle.BREW_LIGHT, alpha));
 		}
 	}
 
@@ -1898,20 +1898,20 @@ final class BrewingScreen extends Screen {
 		for (var i = 0; i < PULSE_GLOW.length; i++) {
 			final var out = i + 1;
 			BookStyle.outline(graphics, x - out, y - out, x + size + out, y + size + out,
-				BookStyle.withAlpha(0xFF_4C_CB_6A, (int) (PULSE_GLOW[i] * wave)));
+				BookStyle.withAlpha(BookStyle.GREEN, (int) (PULSE_GLOW[i] * wave)));
 		}
 
 		BookStyle.outline(graphics, x, y, x + size, y + size,
-			BookStyle.withAlpha(0xFF_4C_CB_6A, (int) (0xA0 + 0x5F * wave)));
+			BookStyle.withAlpha(BookStyle.GREEN, (int) (0xA0 + 0x5F * wave)));
 		BookStyle.outline(graphics, x + 1, y + 1, x + size - 1, y + size - 1,
-			BookStyle.withAlpha(0xFF_B8_F5_C6, (int) (0x90 * wave)));
+			BookStyle.withAlpha(BookStyle.BREW_LIGHT, (int) (0x90 * wave)));
 	}
 
 	/**
 	 * Red, breathing between 0x80 and 0xFF alpha.
 	 */
 	private static int noFuelRed() {
-		return BookStyle.withAlpha(0xFF_E2_5B_4B, (int) (0x80 + 0x7F * BookStyle.breath(PULSE_MILLIS)));
+		return BookStyle.withAlpha(BookStyle.RED, (int) (0x80 + 0x7F * BookStyle.breath(PULSE_MILLIS)));
 	}
 
 	/**
@@ -1919,8 +1919,8 @@ final class BrewingScreen extends Screen {
 	 */
 	private int stateColor(final BrewingBook.Plan plan, final BrewingPayload.State state) {
 		return switch (state) {
-			case NOW -> plan.fuel() ? 0xFF_4C_CB_6A : noFuelRed();
-			case LATER -> 0xFF_F2_B5_44;
+			case NOW -> plan.fuel() ? BookStyle.GREEN : noFuelRed();
+			case LATER -> BookStyle.AMBER;
 			case NO -> 0;
 		};
 	}
@@ -1933,9 +1933,9 @@ final class BrewingScreen extends Screen {
 
 		// Its own strip over the tree, wide enough for the names.
 		final var columnRight = frame.viewLeft() + LABELS_WIDTH - PADDING;
-		graphics.fill(frame.viewLeft(), frame.viewTop(), columnRight, frame.viewBottom(), 0xFF_24_29_32);
+		graphics.fill(frame.viewLeft(), frame.viewTop(), columnRight, frame.viewBottom(), BookStyle.SURFACE);
 		graphics.fill(columnRight, frame.viewTop() + 1, columnRight + 1, frame.viewBottom() - 1,
-			0xFF_3E_47_56);
+			BookStyle.TILE_EDGE);
 
 		final var levels = (tree.height() - TILE) / LEVEL + 1;
 		for (var level = 0; level < levels; level++) {
@@ -1949,7 +1949,7 @@ final class BrewingScreen extends Screen {
 			graphics.text(font, caption.getString().toUpperCase(Locale.ROOT),
 				frame.viewLeft() + PADDING,
 				originY + level * LEVEL + (TILE - font.lineHeight) / 2 + 1,
-				0xFF_98_A2_B3, false);
+				BookStyle.MUTED, false);
 		}
 	}
 
@@ -1990,7 +1990,7 @@ final class BrewingScreen extends Screen {
 		final var left = frame.left() + MARGIN;
 		final var right = frame.right() - MARGIN;
 		BookStyle.panel(graphics, left, cardTop, right, cardTop + CARD_HEIGHT,
-			0xFF_24_29_32, 0xFF_3E_47_56);
+			BookStyle.SURFACE, BookStyle.TILE_EDGE);
 
 		if (node < 0) {
 			// Nothing hovered: a floating water bottle and the hint text.
@@ -2007,7 +2007,7 @@ final class BrewingScreen extends Screen {
 				Component.translatable(TEXTS + "hint"), right - textLeft - PADDING);
 			var lineY = cardTop + (CARD_HEIGHT - lines.size() * font.lineHeight) / 2;
 			for (final var line : lines) {
-				graphics.text(font, line, textLeft, lineY, 0xFF_98_A2_B3, false);
+				graphics.text(font, line, textLeft, lineY, BookStyle.MUTED, false);
 				lineY += font.lineHeight;
 			}
 			return;
@@ -2021,7 +2021,7 @@ final class BrewingScreen extends Screen {
 
 		final var tileX = left + PADDING;
 		final var tileY = cardTop + (CARD_HEIGHT - BIG_TILE) / 2;
-		BookStyle.tile(graphics, tileX, tileY, BIG_TILE, 0xFF_30_37_44);
+		BookStyle.tile(graphics, tileX, tileY, BIG_TILE, BookStyle.TILE);
 		final var brewing = isBrewing(potion);
 		if (brewing) {
 			drawBrewFill(graphics, tileX, tileY, BIG_TILE);
@@ -2038,13 +2038,13 @@ final class BrewingScreen extends Screen {
 			drawBubbles(graphics, tileX, tileY, BIG_TILE);
 		} else if (node == liftNode) {
 			BookStyle.gleam(graphics, tileX, tileY, BIG_TILE, BIG_TILE,
-				Math.floorMod(Util.getMillis() - liftSince, 2000L));
+				Math.floorMod(Util.getMillis() - liftSince, BookStyle.GLEAM_PERIOD_MILLIS));
 		}
 
 		final var textLeft = tileX + BIG_TILE + PADDING + 2;
 		final var aboutLeft = left + (right - left) / 2;
 		var cursor = cardTop + PADDING;
-		graphics.text(font, potion.output().getHoverName(), textLeft, cursor, 0xFF_E8_EC_F2, false);
+		graphics.text(font, potion.output().getHoverName(), textLeft, cursor, BookStyle.TEXT, false);
 		cursor += font.lineHeight + CORNER;
 
 		cursor = drawBadge(graphics, textLeft, cursor, aboutLeft - PADDING, potion, way, state, plan, payload);
@@ -2110,7 +2110,7 @@ final class BrewingScreen extends Screen {
 		}
 
 		drawAbout(graphics, potion.output(), aboutLeft, cardTop + PADDING, right - PADDING,
-			cardTop + CARD_HEIGHT - TURN);
+			cardTop + CARD_HEIGHT - GAP);
 	}
 
 	/**
@@ -2123,29 +2123,29 @@ final class BrewingScreen extends Screen {
 		final BrewingPayload.State state, final BrewingBook.Plan plan, final BrewingPayload payload) {
 
 		@Nullable Component beside = null;
-		var besideColor = 0xFF_98_A2_B3;
+		var besideColor = BookStyle.MUTED;
 		final Component text;
 		final int color;
 		if (menu.getBrewingTicks() > 0 && state == BrewingPayload.State.NOW) {
 			text = Component.translatable(isBrewing(potion)
 				? TEXTS + "badge.busy" : TEXTS + "badge.waiting");
 
-			color = 0xFF_4C_CB_6A;
+			color = BookStyle.GREEN;
 		} else
 		switch (state) {
 			// How many can be brewed now, and the click hint when brewing is possible.
 			case NOW -> {
 				if (plan.fuel()) {
 					text = Component.translatable(TEXTS + "badge.now", BrewingBook.brewable(way));
-					color = 0xFF_4C_CB_6A;
+					color = BookStyle.GREEN;
 					beside = canBrew(plan) ? Component.translatable(TEXTS + "click") : null;
-					besideColor = 0xFF_4C_CB_6A;
+					besideColor = BookStyle.GREEN;
 				} else {
 					text = Component.translatable(TEXTS + "badge.fuel");
-					color = 0xFF_E2_5B_4B;
+					color = BookStyle.RED;
 					if (payload.blazeRods()) {
 						beside = Component.translatable(TEXTS + "blaze_rods");
-						besideColor = 0xFF_8F_B6_E8;
+						besideColor = BookStyle.TIP;
 					}
 				}
 			}
@@ -2153,15 +2153,15 @@ final class BrewingScreen extends Screen {
 				final var brewsLeft = brewsBefore(plan, way);
 				text = Component.translatable(
 					TEXTS + (brewsLeft == 1 ? "badge.later.one" : "badge.later"), brewsLeft);
-				color = 0xFF_F2_B5_44;
+				color = BookStyle.AMBER;
 			}
 			default -> {
 				if (potion.have() > 0) {
 					text = Component.translatable(TEXTS + "badge.have", potion.have());
-					color = 0xFF_98_A2_B3;
+					color = BookStyle.MUTED;
 				} else {
 					text = Component.translatable(TEXTS + "badge.missing", missingOf(payload.nodes(), potion, way));
-					color = 0xFF_98_A2_B3;
+					color = BookStyle.MUTED;
 				}
 			}
 		}
@@ -2170,7 +2170,7 @@ final class BrewingScreen extends Screen {
 		final var signWidth = font.width(sign) + PADDING;
 		graphics.fill(x, y, x + signWidth, y + font.lineHeight + CORNER,
 			color);
-		graphics.text(font, sign, x + PADDING / 2, y + CORNER - 1, 0xFF_1C_20_27, false);
+		graphics.text(font, sign, x + PADDING / 2, y + CORNER - 1, BookStyle.ON_BADGE, false);
 
 		if (beside != null) {
 			final var beyond = x + signWidth + PADDING;
@@ -2211,7 +2211,7 @@ final class BrewingScreen extends Screen {
 		final var key = potionKey(potion);
 		final List<Line> lines = new ArrayList<>();
 		if (key != null && Language.getInstance().has(POTION_TEXTS + key)) {
-			addLines(lines, Component.translatable(POTION_TEXTS + key), right - x, 3, 0xFF_E8_EC_F2);
+			addLines(lines, Component.translatable(POTION_TEXTS + key), right - x, MAX_DESCRIPTION_LINES, BookStyle.TEXT);
 		}
 
 		final var kind = potion.is(Items.SPLASH_POTION) ? "splash"
@@ -2219,10 +2219,10 @@ final class BrewingScreen extends Screen {
 		if (key != null && Language.getInstance().has(POTION_TEXTS + key + "." + kind)) {
 			addLines(lines,
 				Component.translatable(POTION_TEXTS + key + "." + kind),
-				right - x, MAX_DESCRIPTION_LINES, 0xFF_98_A2_B3);
+				right - x, MAX_DESCRIPTION_LINES, BookStyle.MUTED);
 		} else if (!kind.equals("potion")) {
 			addLines(lines, Component.translatable(POTION_TEXTS + "kind." + kind),
-				right - x, MAX_EFFECT_LINES, 0xFF_98_A2_B3);
+				right - x, MAX_EFFECT_LINES, BookStyle.MUTED);
 		}
 
 		if (key != null && ClientSettings.showsBrewingTips()) {
@@ -2231,7 +2231,7 @@ final class BrewingScreen extends Screen {
 			if (Language.getInstance().has(tip)) {
 				addLines(lines,
 					Component.literal(TIP_MARK).append(Component.translatable(tip)),
-					right - x, MAX_TIP_LINES, 0xFF_8F_B6_E8);
+					right - x, MAX_TIP_LINES, BookStyle.TIP);
 			}
 		}
 
@@ -2242,7 +2242,7 @@ final class BrewingScreen extends Screen {
 			final var text = tooltip.get(i).getString().strip();
 			if (text.isEmpty() || text.endsWith(":")) continue;
 
-			addLines(lines, tooltip.get(i), right - x, 1, 0xFF_98_A2_B3);
+			addLines(lines, tooltip.get(i), right - x, 1, BookStyle.MUTED);
 			shown++;
 		}
 
@@ -2301,7 +2301,7 @@ final class BrewingScreen extends Screen {
 
 		final var textY = y + (CHIP_TILE - font.lineHeight) / 2 + 1;
 		for (final var part : parts) {
-			final var width = part instanceof Component string ? font.width(string) + TURN : CHIP_TILE + 3;
+			final var width = part instanceof Component text ? font.width(text) + GAP : CHIP_TILE + 3;
 			if (x + width > right) return;
 
 			final ItemStack shown = switch (part) {
@@ -2312,14 +2312,14 @@ final class BrewingScreen extends Screen {
 			};
 
 			if (shown != null) {
-				BookStyle.tile(graphics, x, y, CHIP_TILE, 0xFF_30_37_44);
+				BookStyle.tile(graphics, x, y, CHIP_TILE, BookStyle.TILE);
 				graphics.item(shown, x + 2, y + 2);
 
 				var count = -1;
 				if (part instanceof Needed needed) {
 					count = needed.count();
 					drawCount(graphics, x, y, CHIP_TILE, count);
-					if (needed.missing()) BookStyle.ring(graphics, x, y, CHIP_TILE, 0xFF_E2_5B_4B);
+					if (needed.missing()) BookStyle.ring(graphics, x, y, CHIP_TILE, BookStyle.RED);
 				}
 				else if (part instanceof Ringed ringed && ringed.color() != 0) {
 					BookStyle.ring(graphics, x, y, CHIP_TILE, ringed.color());
@@ -2329,7 +2329,7 @@ final class BrewingScreen extends Screen {
 					hover(shown, count);
 				}
 			} else {
-				graphics.text(font, (Component) part, x, textY, 0xFF_98_A2_B3, false);
+				graphics.text(font, (Component) part, x, textY, BookStyle.MUTED, false);
 			}
 
 			x += width;
