@@ -72,9 +72,9 @@ public final class BirdView {
      * follows from the radius and the share of the screen it may fill; the
      * render distance is raised when the new view needs more chunks.
      */
-    public static void frame(Minecraft client, Vec3 origin, int areaRadius, double histogramShare) {
+    public static void frame(Minecraft client, Vec3 origin, int areaRadius, double freeShare) {
 		BirdView.radius = areaRadius;
-		BirdView.freeShare = histogramShare;
+		BirdView.freeShare = freeShare;
 		BirdView.ground = highestGround(client, origin, areaRadius);
 		// only ever raised: one settings change and one server message per actual jump
 		int distance = neededRenderDistance(client);

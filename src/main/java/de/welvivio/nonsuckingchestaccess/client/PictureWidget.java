@@ -55,7 +55,7 @@ final class PictureWidget extends AbstractWidget {
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY,
-            float a) {
+            float delta) {
         drawer.draw(graphics, getX(), getY());
     }
 

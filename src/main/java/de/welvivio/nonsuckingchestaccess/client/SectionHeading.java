@@ -26,7 +26,7 @@ final class SectionHeading extends AbstractWidget {
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY,
-                                            float a) {
+                                            float delta) {
         int textY = getY() + (HEIGHT - font.lineHeight) / 2 + 1;
         graphics.text(font, getMessage(), getX(), textY, TEXT_COLOR);
 

@@ -108,7 +108,7 @@ public final class TradeMarks {
                              int mouseX, int mouseY) {
         TradesPayload payload = shown;
         if (payload == null) return;
-        MerchantOffers offers = ((MerchantMenu) window.getMenu()).getOffers();
+        MerchantOffers offers = window.getMenu().getOffers();
         int scrollOff = ((MerchantScreenAccessor) window).getScrollOff();
         AbstractContainerScreenAccessor position = (AbstractContainerScreenAccessor) window;
         int left = position.getLeftPos() + BUTTON_X;
