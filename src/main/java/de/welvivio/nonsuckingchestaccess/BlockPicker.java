@@ -14,7 +14,7 @@ public final class BlockPicker {
 		int target = inventory.getSuitableHotbarSlot();
 		int free = inventory.getItem(target).isEmpty() ? target : inventory.getFreeSlot();
 
-		if (free == -1) {
+		if (free == Inventory.NOT_FOUND_INDEX) {
 			return false;
 		}
 

@@ -2,6 +2,7 @@ package de.welvivio.nonsuckingchestaccess;
 
 import de.welvivio.nonsuckingchestaccess.mixin.BaseContainerBlockEntityAccessor;
 import de.welvivio.nonsuckingchestaccess.network.ContainerKey;
+import de.welvivio.nonsuckingchestaccess.network.RenamePayload;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
@@ -36,7 +37,7 @@ public final class ContainerNames {
    * carried shulker box, the stack in its inventory slot. */
   public static void rename(ServerPlayer player, ContainerKey key, String typed) {
     String name = StringUtil.filterText(typed);
-    if (name.length() > 50) return; // anvil limit
+    if (name.length() > RenamePayload.MAX_LENGTH) return; // anvil limit
     Component custom = name.isBlank() ? null : Component.literal(name);
     if (key.inventorySlot() >= 0) {
       renameCarried(player, key.inventorySlot(), custom);

@@ -11,6 +11,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
@@ -39,10 +40,10 @@ public final class HeldContainers {
 
     /** The main inventory slots and the offhand slot. */
     private static List<Integer> slots() {
-        final List<Integer> slots = new ArrayList<>(36 + 1);
-        for (int slot = 0; slot < 36; ++slot)
+        final List<Integer> slots = new ArrayList<>(Inventory.INVENTORY_SIZE + 1);
+        for (int slot = 0; slot < Inventory.INVENTORY_SIZE; ++slot)
             slots.add(slot);
-        slots.add(40);
+        slots.add(Inventory.SLOT_OFFHAND);
         return slots;
     }
 

@@ -301,11 +301,11 @@ public final class Loans {
 
         Inventory inventory = player.getInventory();
         // main inventory before hotbar, so the hotbar is emptied last
-        for (int slot = 9; slot < 36; slot++) {
+        for (int slot = Inventory.SELECTION_SIZE; slot < Inventory.INVENTORY_SIZE; slot++) {
             ItemStack stack = inventory.getItem(slot);
             held.add(new Held(stack, stack::shrink));
         }
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < Inventory.SELECTION_SIZE; slot++) {
             ItemStack stack = inventory.getItem(slot);
             held.add(new Held(stack, stack::shrink));
         }

@@ -57,7 +57,7 @@ public final class OutlineFinder {
 		Set<BlockPos> covered = new HashSet<>();
 		List<OutlinesPayload.Box> boxes = new ArrayList<>();
 		for (BlockEntity blockEntity : found) {
-			if (boxes.size() == 256) {
+			if (boxes.size() == OutlinesPayload.MAX_BOXES) {
 				break;
 			}
 			BlockPos pos = blockEntity.getBlockPos();

@@ -26,12 +26,12 @@ public final class Radius {
 	/** The radius to apply for this player — the chosen one clamped to 1 to 90, or the default. */
 	public static int of(ServerPlayer player) {
 		Integer radius = player.getAttached(chosen);
-		return radius == null ? ModConfig.radius() : Math.clamp(radius, 1, 90);
+		return radius == null ? ModConfig.radius() : Math.clamp(radius, ModConfig.MIN_RADIUS, ModConfig.MAX_RADIUS);
 	}
 
 	/** Sets the radius the player chose, clamped to 1 to 90. */
 	public static void set(ServerPlayer player, int wanted) {
-		player.setAttached(chosen, Math.clamp(wanted, 1, 90));
+		player.setAttached(chosen, Math.clamp(wanted, ModConfig.MIN_RADIUS, ModConfig.MAX_RADIUS));
 	}
 
 	/** Back to the configured default. */
