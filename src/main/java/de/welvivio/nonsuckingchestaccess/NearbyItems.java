@@ -164,7 +164,7 @@ public final class NearbyItems {
 	 */
 	static List<Source> sourcesAround(ServerPlayer player) {
 		ServerLevel level = player.level();
-		Vec3 eyes = player.position();
+		Vec3 center = player.position();
 		List<BlockEntity> found = trustedAround(player, Radius.of(player));
 		Set<BlockPos> allowed = new HashSet<>();
 		found.forEach(blockEntity -> allowed.add(blockEntity.getBlockPos()));
@@ -174,7 +174,7 @@ public final class NearbyItems {
 		boolean enderChestAdded = HeldContainers.carriesEnderChest(player);
 
 		for (BlockEntity blockEntity : found) {
-			double distance = Math.sqrt(blockEntity.getBlockPos().distToCenterSqr(eyes));
+			double distance = Math.sqrt(blockEntity.getBlockPos().distToCenterSqr(center));
 			if (blockEntity instanceof EnderChestBlockEntity) {
 				if (!enderChestAdded) {
 					sources.add(Source.inWorld(
@@ -201,18 +201,18 @@ public final class NearbyItems {
 	 */
 	static List<BlockEntity> trustedAround(ServerPlayer player, int reach) {
 		ServerLevel level = player.level();
-		Vec3 eyes = player.position();
+		Vec3 center = player.position();
 		List<BlockEntity> found = new ArrayList<>();
-		for (int chunkX = SectionPos.blockToSectionCoord(eyes.x - reach),
-			lastX = SectionPos.blockToSectionCoord(eyes.x + reach); chunkX <= lastX; chunkX++) {
-			for (int chunkZ = SectionPos.blockToSectionCoord(eyes.z - reach),
-				lastZ = SectionPos.blockToSectionCoord(eyes.z + reach); chunkZ <= lastZ; chunkZ++) {
+		for (int chunkX = SectionPos.blockToSectionCoord(center.x - reach),
+			lastX = SectionPos.blockToSectionCoord(center.x + reach); chunkX <= lastX; chunkX++) {
+			for (int chunkZ = SectionPos.blockToSectionCoord(center.z - reach),
+				lastZ = SectionPos.blockToSectionCoord(center.z + reach); chunkZ <= lastZ; chunkZ++) {
 				LevelChunk chunk = level.getChunkSource().getChunkNow(chunkX, chunkZ);
 				if (chunk == null) {
 					continue;
 				}
 				for (BlockEntity candidate : chunk.getBlockEntities().values()) {
-					if (candidate.getBlockPos().distToCenterSqr(eyes) <= reach * reach
+					if (candidate.getBlockPos().distToCenterSqr(center) <= reach * reach
 						&& ContainerTrust.mayList(player, candidate)) {
 						found.add(candidate);
 					}
@@ -220,7 +220,7 @@ public final class NearbyItems {
 			}
 		}
 		found.sort(Comparator.comparingDouble(blockEntity -> blockEntity.getBlockPos()
-			.distToCenterSqr(eyes)));
+			.distToCenterSqr(center)));
 		return found;
 	}
 
@@ -252,9 +252,9 @@ public final class NearbyItems {
 	 * The custom name of either half, the first one first; otherwise the vanilla double chest
 	 * title.
 	 */
-	private static Component doubleChestName(BaseContainerBlockEntity interactedHalf, BaseContainerBlockEntity otherHalf) {
-		if (interactedHalf.hasCustomName()) {
-			return interactedHalf.getDisplayName();
+	private static Component doubleChestName(BaseContainerBlockEntity firstHalf, BaseContainerBlockEntity otherHalf) {
+		if (firstHalf.hasCustomName()) {
+			return firstHalf.getDisplayName();
 		}
 		return otherHalf.hasCustomName() ? otherHalf.getDisplayName() : DOUBLE_CHEST_NAME;
 	}
