@@ -30,7 +30,7 @@ public record GesturePayload(ContainerKey key, int slot, Gesture gesture) implem
 		SPREAD,
 		COLLECT;
 
-		private static final IntFunction<Gesture> BY_ID = ByIdMap.<Gesture>continuous(
+		private static final IntFunction<Gesture> BY_ID = ByIdMap.continuous(
 				Gesture::ordinal,
 				values(),
 				ByIdMap.OutOfBoundsStrategy.ZERO);

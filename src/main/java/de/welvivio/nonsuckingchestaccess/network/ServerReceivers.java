@@ -142,7 +142,7 @@ public final class ServerReceivers {
 
         ServerPlayNetworking.registerGlobalReceiver(GesturePayload.TYPE, (payload, context) -> {
             ServerPlayer player = context.player();
-            if (knowsMouse(player)) {
+            if (servesMouseActions(player)) {
                 NearbyItems.containerFor(player, payload.key()).ifPresent(container ->
                         SlotClicker.gesture(player, payload.key(), container, payload.slot(), payload.gesture()));
             }
@@ -150,14 +150,14 @@ public final class ServerReceivers {
 
         ServerPlayNetworking.registerGlobalReceiver(TrashPayload.TYPE, (payload, context) -> {
             ServerPlayer player = context.player();
-            if (knowsMouse(player)) {
+            if (servesMouseActions(player)) {
                 Trash.throwAway(player);
             }
         });
 
         ServerPlayNetworking.registerGlobalReceiver(TakeBackTrashPayload.TYPE, (payload, context) -> {
             ServerPlayer player = context.player();
-            if (knowsMouse(player)) {
+            if (servesMouseActions(player)) {
                 Trash.takeBack(player);
             }
         });
@@ -243,7 +243,7 @@ public final class ServerReceivers {
      * up, the player is alive and not spectating, and a creative player is not in
      * the plain inventory.
      */
-    private static boolean knowsMouse(ServerPlayer player) {
+    private static boolean servesMouseActions(ServerPlayer player) {
         return showsList(player)
                 && player.isAlive()
                 && !player.isSpectator()
