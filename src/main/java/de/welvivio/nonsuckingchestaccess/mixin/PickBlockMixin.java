@@ -4,6 +4,7 @@ import de.welvivio.nonsuckingchestaccess.BlockPicker;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -26,7 +27,7 @@ public abstract class PickBlockMixin {
 		if (!player.isSpectator()
 				&& wanted.isItemEnabled(player.level().enabledFeatures())
 				&& !player.hasInfiniteMaterials()
-				&& player.getInventory().findSlotMatchingItem(wanted) == -1
+				&& player.getInventory().findSlotMatchingItem(wanted) == Inventory.NOT_FOUND_INDEX
 				&& BlockPicker.pick(player, wanted)) {
 			ci.cancel();
 		}
