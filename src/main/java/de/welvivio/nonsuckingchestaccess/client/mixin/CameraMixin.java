@@ -43,8 +43,8 @@ public abstract class CameraMixin {
 		}
 		setRotation(yRot, 90f);
 		setPosition(
-				Mth.lerp((double) partialTicks, entity.xo, entity.getX()),
+				Mth.lerp(partialTicks, entity.xo, entity.getX()),
 				BirdView.cameraY(fov),
-				Mth.lerp((double) partialTicks, entity.zo, entity.getZ()));
+				Mth.lerp(partialTicks, entity.zo, entity.getZ()));
 	}
 }
