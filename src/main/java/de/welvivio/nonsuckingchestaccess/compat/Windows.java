@@ -23,8 +23,7 @@ public final class Windows {
 	/** Draws the given foreground after the screen's own foreground. */
 	public static void afterForeground(Screen screen, Foreground foreground) {
 		ScreenEvents.afterForeground(screen).register(
-				(ScreenEvents.AfterForeground)
-						(drawn, graphics, mouseX, mouseY, delta) -> foreground.draw(graphics, mouseX, mouseY, delta));
+				(drawn, graphics, mouseX, mouseY, delta) -> foreground.draw(graphics, mouseX, mouseY, delta));
 	}
 
 	@FunctionalInterface
